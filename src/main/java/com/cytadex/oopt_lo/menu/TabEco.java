@@ -1,0 +1,46 @@
+package com.cytadex.oopt_lo.menu;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cytadex.oopt_lo.BaseContainerFragment;
+import com.cytadex.oopt_lo.R;
+
+/**
+ * Tab container whose first child is an EcoListFragment.
+ */
+public class TabEco extends BaseContainerFragment {
+	private boolean IsViewInited;
+
+	public TabEco() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.container_fragment, null);
+		return rootView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Places the child only once per instance. onActivityCreated runs again on view
+		// recreation, and without this the tab would be reset to the list.
+		if(!IsViewInited) {
+			IsViewInited = true;
+			initView(savedInstanceState);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	private void initView(Bundle savedInstanceState) {
+		replaceFragment(new EcoListFragment(), false, false);
+	}
+}
