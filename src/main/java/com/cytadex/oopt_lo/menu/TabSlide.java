@@ -9,7 +9,7 @@ import com.cytadex.oopt_lo.BaseContainerFragment;
 import com.cytadex.oopt_lo.R;
 
 /**
- * Tab container whose first child is a SlideFragment.
+ * Tab container whose first child is a SlideShowFragment.
  */
 public class TabSlide extends BaseContainerFragment {
 	private boolean IsViewInited;
@@ -32,7 +32,7 @@ public class TabSlide extends BaseContainerFragment {
 	}
 
 	private void initView(Bundle savedInstanceState) {
-		replaceFragment(new SlideFragment(), false, false);
+		replaceFragment(new SlideShowFragment(), false, false);
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

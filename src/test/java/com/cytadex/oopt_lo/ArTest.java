@@ -1,0 +1,176 @@
+package com.cytadex.oopt_lo;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cytadex.oopt_lo.ar.AugmentedImageActivity;
+import com.cytadex.oopt_lo.ar.MainSceneData;
+import com.cytadex.oopt_lo.ar.TemporaryData;
+import com.google.ar.core.Camera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the AR tab; J15: AR scanning, the stand-in camera being shown a marker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArTest {
+
+    /** Makes every activity's ActivityManager report this OpenGL ES version (0x30000 is 3.0). */
+    private static void deviceGlEsVersion(int version) {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = version;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Callbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+                shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setDeviceConfigurationInfo(info);
+            }
+        });
+    }
+
+    private static MenuActivity arTab() {
+        Robolectric.buildActivity(OOPT_LO.class).setup();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TabHost tabs = menu.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
+    /** Points the camera at an asset picture, starts the AR screen and lets it run for a second. */
+    private static AugmentedImageActivity scan(String marker) throws Exception {
+        deviceGlEsVersion(0x30000);
+        Camera.show(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(marker)));
+        AugmentedImageActivity activity = Robolectric.buildActivity(AugmentedImageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void arTabWithGlEs3OffersTheArScreen() {
+        deviceGlEsVersion(0x30000);
+        MenuActivity menu = arTab();
+        TextView text = menu.findViewById(R.id.textInfo);
+        View button = menu.findViewById(R.id.arButton);
+        assertTrue(text.getText().toString().startsWith("Дополненная реальность позволяет"));
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(AugmentedImageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void arTabBelowGlEs3SaysArIsUnavailable() {
+        deviceGlEsVersion(0x20000);
+        MenuActivity menu = arTab();
+        TextView text = menu.findViewById(R.id.textInfo);
+        assertTrue(text.getText().toString().startsWith("Функционал дополненной реальности (AR) недоступен"));
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.arButton).getVisibility());
+    }
+
+    @Test
+    public void markerShowsItsPointAndTheMapPictogramOpensTheMap() throws Exception {
+        AugmentedImageActivity activity = scan("marker_3.png");
+        MainSceneData point = TemporaryData.getTestDataPoint3();
+        assertEquals(View.GONE, activity.findViewById(R.id.image_view_fit_to_scan).getVisibility());
+        assertEquals(point.getMainInfoNameOfPoint(),
+                ((TextView) activity.findViewById(R.id.mainTitleTextView)).getText().toString());
+        assertEquals(point.getMainInfoNameOfRoute(),
+                ((TextView) activity.findViewById(R.id.infoTitleTextView)).getText().toString());
+        assertEquals(point.getMainInfoDescription(),
+                ((TextView) activity.findViewById(R.id.infoMainTextView)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.containsAll(List.of(
+                "Начало исторического маршрута", "260 м.", "Противотанковый ров выложенный камнями", "400 м.")));
+
+        View map = withText(activity.getWindow().getDecorView(), "pictogram_map");
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("60.60348, 29.35342", started.getStringExtra("position"));
+        assertEquals(point.getMainInfoNameOfPoint(), started.getStringExtra("markerTitle"));
+        assertFalse(started.getBooleanExtra("oopt", true));
+    }
+
+    @Test
+    public void videoMarkerStartsTheVideo() throws Exception {
+        // Robolectric's MediaPlayer plays what it is told about: the app's raw video, one second long.
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.video), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        scan("marker_bf.png");
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    private abstract static class Callbacks implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        public void onActivityStarted(Activity activity) { }
+        public void onActivityResumed(Activity activity) { }
+        public void onActivityPaused(Activity activity) { }
+        public void onActivityStopped(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        public void onActivityDestroyed(Activity activity) { }
+    }
+}

@@ -1,0 +1,133 @@
+package com.cytadex.oopt_lo;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.cytadex.oopt_lo.data.Zone;
+import com.cytadex.oopt_lo.menu.OoptInfoFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 the zone map on tab Карта, J6 zone marker → info window → zone page. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTabTest {
+
+    private ActivityController<MenuActivity> controller;
+    private final GoogleMap[] map = new GoogleMap[1];
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private static Fragment root(MenuActivity menu) {
+        BaseContainerFragment tab = (BaseContainerFragment) menu.getSupportFragmentManager().findFragmentByTag("Карта");
+        return tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+    }
+
+    /** Opens the menu (tab Карта) and waits until the zone markers and polygons are on the map. */
+    private SupportMapFragment openMapTab(int zones) throws InterruptedException {
+        Robolectric.buildActivity(OOPT_LO.class).setup();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        SupportMapFragment mapFragment = (SupportMapFragment) root(controller.get()).getChildFragmentManager()
+                .findFragmentById(R.id.ooptMap);
+        mapFragment.getMapAsync(m -> map[0] = m);
+        for (int i = 0; i < 100 && (map[0] == null || map[0].getPolygons().size() < zones); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return mapFragment;
+    }
+
+    @Test
+    public void zoneMarkersAndPolygonsWithHolesInImportanceColoursAndMapTypeToggle() throws Exception {
+        ArrayList<Zone> zones = ((App) App.getAppContext()).dbh.getZonesData();
+        openMapTab(zones.size());
+
+        assertEquals(zones.size(), map[0].getMarkers().size());
+        assertEquals(zones.size(), map[0].getPolygons().size());
+        int blue = App.getAppContext().getResources().getColor(R.color.blue);
+        int deepBlue = App.getAppContext().getResources().getColor(R.color.deepBlue);
+        for (Zone zone : zones) {
+            boolean marker = false;
+            for (Marker m : map[0].getMarkers()) {
+                marker |= m.getPosition().equals(zone.center_coord);
+            }
+            assertTrue(zone.name, marker);
+            // the KML stores "lat,lon": the polygon starts at its first pair read in that order
+            String kml = new String(zone.getKmls().get(0), "UTF-8");
+            Matcher first = Pattern.compile("<coordinates>\\s*([-\\d.]+),([-\\d.]+)").matcher(kml);
+            assertTrue(first.find());
+            LatLng start = new LatLng(Double.parseDouble(first.group(1)), Double.parseDouble(first.group(2)));
+            Polygon polygon = null;
+            for (Polygon p : map[0].getPolygons()) {
+                if (p.getPoints().get(0).equals(start)) {
+                    polygon = p;
+                }
+            }
+            assertNotNull(zone.name, polygon);
+            assertEquals(zone.importance_id == 2 ? blue : deepBlue, polygon.getFillColor());
+            assertEquals(kml.split("<innerBoundaryIs>").length - 1, polygon.getHoles().size());
+        }
+
+        ToggleButton mapMode = controller.get().findViewById(R.id.mapMode);
+        mapMode.performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+        mapMode.performClick();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map[0].getMapType());
+    }
+
+    @Test
+    public void tapOnZoneMarkerShowsItsWindowAndTapOnWindowOpensTheZonePage() throws Exception {
+        ArrayList<Zone> zones = ((App) App.getAppContext()).dbh.getZonesData();
+        ViewGroup surface = (ViewGroup) openMapTab(zones.size()).getView();
+        Zone zone = zones.get(1);
+        for (Marker m : map[0].getMarkers()) {
+            if (m.getPosition().equals(zone.center_coord)) {
+                surface.findViewWithTag(m).performClick();
+            }
+        }
+        // the window opens once the zone's logo has loaded
+        for (int i = 0; i < 100 && surface.findViewById(R.id.ooptTitle) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView title = surface.findViewById(R.id.ooptTitle);
+        assertEquals(zone.name, title.getText().toString());
+        assertEquals(zone.category_name, ((TextView) surface.findViewById(R.id.markerOoptType)).getText().toString());
+
+        View window = title;
+        while (window.getParent() != surface) {
+            window = (View) window.getParent();
+        }
+        window.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(root(controller.get()) instanceof OoptInfoFragment);
+        assertEquals(zone.name, ((TextView) controller.get().findViewById(R.id.zoneNameText)).getText().toString());
+    }
+}

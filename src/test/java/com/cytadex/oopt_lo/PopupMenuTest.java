@@ -1,0 +1,100 @@
+package com.cytadex.oopt_lo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import androidx.fragment.app.Fragment;
+
+import com.cytadex.oopt_lo.data.MenuItems;
+import com.cytadex.oopt_lo.menu.ArFragment;
+import com.cytadex.oopt_lo.menu.WebViewActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * J17: the header's menu button and its items Контакты, Политика and AR.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PopupMenuTest {
+    private App app;
+    private MenuActivity menu;
+
+    @Before
+    public void openMenu() {
+        app = (App) App.getAppContext();
+        // The intro first, which initialises the image loader as the app does.
+        Robolectric.buildActivity(OOPT_LO.class).setup();
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+    }
+
+    @Test
+    public void contactsOpensTheKontaktyiPage() {
+        choose(R.id.contactsMenuItem);
+
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = web.findViewById(R.id.webViewContent);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data
+                .contains(app.dbh.getTypicalPagesStringContent("kontaktyi")));
+    }
+
+    @Test
+    public void politicsWritesThePdfAndViewsItThroughTheFileProvider() throws Exception {
+        choose(R.id.politicsMenuItem);
+
+        byte[] pdf = app.dbh.getTypicalPagesBlobContent("politika-konfidenczialnosti-oopt");
+        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                "politika-konfidenczialnosti-oopt.pdf");
+        assertArrayEquals(pdf, Files.readAllBytes(file.toPath()));
+
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/pdf", intent.getType());
+        assertEquals("com.cytadex.oopt_lo.provider", intent.getData().getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(intent.getData())) {
+            byte[] served = new byte[pdf.length];
+            assertEquals(pdf.length, in.read(served));
+            assertArrayEquals(pdf, served);
+        }
+    }
+
+    @Test
+    public void arShowsTheArScreenOnTabThree() {
+        choose(R.id.arMenuItem);
+
+        TabHost tabHost = menu.findViewById(android.R.id.tabhost);
+        assertEquals(3, tabHost.getCurrentTab());
+        Fragment tab = menu.getSupportFragmentManager().findFragmentByTag(MenuItems.AR.getName());
+        Fragment shown = tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+        assertTrue(shown instanceof ArFragment);
+        assertTrue(shown.isVisible());
+    }
+
+    /** Taps the header's menu button (android:onClick showPopup) and the item in the popup. */
+    private void choose(int itemId) {
+        ArrayList<View> buttons = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(buttons, "Меню", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,79 @@
+package com.cytadex.oopt_lo;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cytadex.oopt_lo.menu.EcoInfoFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J8: the zone page of Заказник «Лесные озёра», opened from the zone list. */
+@RunWith(RobolectricTestRunner.class)
+public class ZonePageTest {
+    private UiRun ui;
+
+    @After
+    public void tearDown() {
+        ui.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) ui.view(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return ui.view(id).getVisibility();
+    }
+
+    @Test
+    public void fillsTheZonePageAndItsPagerFromTheDatabase() {
+        ui = new UiRun("ООПТ");
+        ui.tapRow(R.id.ooptListView, 1);
+
+        assertEquals("Заказник «Лесные озёра»", text(R.id.zoneNameText));
+        assertEquals("Государственный природный заказник", text(R.id.typeText));
+        assertEquals("Региональное", text(R.id.subordinationText));
+        assertTrue(text(R.id.squareText).endsWith(" Га"));
+        // Its own logo and the Ramsar flag only.
+        assertEquals(View.VISIBLE, visibility(R.id.mainLogoImageButton));
+        assertEquals(View.VISIBLE, visibility(R.id.ramsarLogoImageButton));
+        assertEquals(View.GONE, visibility(R.id.helcomLogoImageButton));
+        assertEquals(View.GONE, visibility(R.id.unescoLogoImageButton));
+        assertEquals(View.VISIBLE, visibility(R.id.layoutDescription));
+        assertEquals(View.VISIBLE, visibility(R.id.layoutObjects));
+        assertEquals(View.VISIBLE, visibility(R.id.layoutWorkMode));
+        assertEquals(2, ((ListView) ui.view(R.id.ooptDownloadListView)).getAdapter().getCount());
+        assertEquals("Памятка посетителя", ui.rowText(R.id.ooptDownloadListView, 0, R.id.downloadsDescription));
+        assertEquals(2, ((ListView) ui.view(R.id.ooptEcoListView)).getAdapter().getCount());
+
+        // The first image, then two gallery photos, with an edge copy at either end.
+        ViewPager pager = ui.view(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        ui.view(R.id.btnAuthor).performClick();
+        Dialog author = ShadowDialog.getLatestDialog();
+        assertEquals("Фото: А. Соколов", ((TextView) author.findViewById(R.id.textLocationInfo)).getText().toString());
+        author.cancel();
+
+        // Landing on the end copy of the first image jumps back to the first image.
+        pager.setCurrentItem(4);
+        ui.settle();
+        ui.settle();
+        ui.settle();
+        assertEquals(1, pager.getCurrentItem());
+
+        ui.tapRow(R.id.ooptEcoListView, 0);
+        assertTrue(ui.page() instanceof EcoInfoFragment);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Google Maps SDK's MarkerOptions (stubs/).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private String title;
+
+    public MarkerOptions position(LatLng latLng) {
+        position = latLng;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor iconDescriptor) {
+        icon = iconDescriptor;
+        return this;
+    }
+
+    public MarkerOptions title(String text) {
+        title = text;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
