@@ -61,8 +61,7 @@ public class ArTest {
     private static MenuActivity arTab() {
         Robolectric.buildActivity(OOPT_LO.class).setup();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        TabHost tabs = menu.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        ((TabHost) menu.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
     }
@@ -76,28 +75,13 @@ public class ArTest {
         return activity;
     }
 
-    private static void texts(View view, List<String> out) {
+    private static void texts(View view, List<TextView> out) {
         if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+            out.add((TextView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+            texts(((ViewGroup) view).getChildAt(i), out);
         }
-        return null;
     }
 
     @Test
@@ -134,12 +118,15 @@ public class ArTest {
                 ((TextView) activity.findViewById(R.id.infoTitleTextView)).getText().toString());
         assertEquals(point.getMainInfoDescription(),
                 ((TextView) activity.findViewById(R.id.infoMainTextView)).getText().toString());
+        List<TextView> views = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), views);
         List<String> shown = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), shown);
+        views.forEach(view -> shown.add(view.getText().toString()));
         assertTrue(shown.toString(), shown.containsAll(List.of(
                 "Начало исторического маршрута", "260 м.", "Противотанковый ров выложенный камнями", "400 м.")));
 
-        View map = withText(activity.getWindow().getDecorView(), "pictogram_map");
+        // The stand-in renderer shows each model as a label with its name.
+        View map = views.get(shown.indexOf("pictogram_map"));
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -113,6 +113,7 @@ public class FireReportTest {
         MenuActivity menu = openFireTab();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.textLocationError) != null);
         dialog.findViewById(R.id.locationOptions).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(menu).getNextStartedActivity().getAction());
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,8 @@ public class MenuTabsTest {
     @Test
     public void fiveTabsInOrderEachWithItsRootAndBackFinishesOnTheRoot() {
         Robolectric.buildActivity(OOPT_LO.class).setup();
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
         TabHost tabs = menu.findViewById(android.R.id.tabhost);
         List<String> names = Arrays.asList("Карта", "ООПТ", "Маршруты", "Считать AR", "Сообщить");
         List<Class<?>> roots = Arrays.asList(MapFragment.class, OoptListFragment.class, EcoListFragment.class,
@@ -66,5 +68,6 @@ public class MenuTabsTest {
 
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

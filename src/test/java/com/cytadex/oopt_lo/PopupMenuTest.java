@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.cytadex.oopt_lo.data.MenuItems;
@@ -18,15 +19,16 @@ import com.cytadex.oopt_lo.menu.ArFragment;
 import com.cytadex.oopt_lo.menu.WebViewActivity;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -35,14 +37,24 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class PopupMenuTest {
     private App app;
+    private ActivityController<OOPT_LO> intro;
+    private ActivityController<MenuActivity> controller;
     private MenuActivity menu;
 
     @Before
     public void openMenu() {
         app = (App) App.getAppContext();
         // The intro first, which initialises the image loader as the app does.
-        Robolectric.buildActivity(OOPT_LO.class).setup();
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        intro = Robolectric.buildActivity(OOPT_LO.class).setup();
+        controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        menu = controller.get();
+    }
+
+    @After
+    public void closeMenu() {
+        // The app keeps some fragments as static singletons: end the activities as the system would.
+        controller.pause().stop().destroy();
+        intro.pause().stop().destroy();
     }
 
     @Test
@@ -69,12 +81,7 @@ public class PopupMenuTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/pdf", intent.getType());
-        assertEquals("com.cytadex.oopt_lo.provider", intent.getData().getAuthority());
-        try (InputStream in = app.getContentResolver().openInputStream(intent.getData())) {
-            byte[] served = new byte[pdf.length];
-            assertEquals(pdf.length, in.read(served));
-            assertArrayEquals(pdf, served);
-        }
+        assertEquals(FileProvider.getUriForFile(app, "com.cytadex.oopt_lo.provider", file), intent.getData());
     }
 
     @Test

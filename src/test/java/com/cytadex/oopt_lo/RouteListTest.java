@@ -33,6 +33,8 @@ public class RouteListTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ui.rowText(R.id.ecoListView, i, R.id.downloadsDescription));
         }
+        assertEquals("Государственный природный заказник Заказник «Лесные озёра»",
+                ui.rowText(R.id.ecoListView, 1, R.id.ecoSubtitle));
         assertEquals("3.5 Км.", ui.rowText(R.id.ecoListView, 1, R.id.ecoLength));
 
         // "вышки" is only in the full name of Природная тропа «Птичьи вышки».

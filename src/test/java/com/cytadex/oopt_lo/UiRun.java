@@ -46,7 +46,12 @@ class UiRun {
 
     /** Lets background work (list filters, image loads) post back and runs layout frames. */
     void settle() {
-        for (int i = 0; i < 5; i++) {
+        settle(100);
+    }
+
+    /** The same, moving the clock on by about ms, for delayed steps. */
+    void settle(int ms) {
+        for (int i = 0; i < ms / 20; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

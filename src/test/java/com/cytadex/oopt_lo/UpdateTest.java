@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.Service;
@@ -32,7 +33,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * J3 and J18: data updates from a local update server (MenuActivity.urlString) serving version.ios
@@ -69,6 +68,7 @@ public class UpdateTest {
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final ArrayList<ActivityController<?>> activities = new ArrayList<>();
     private App app;
 
     @Before
@@ -92,20 +92,26 @@ public class UpdateTest {
     public void stopServer() throws Exception {
         finishBackgroundTasks();
         server.shutdown();
+        // The app keeps some fragments as static singletons: end the activities as the system would.
+        for (ActivityController<?> activity : activities) {
+            activity.pause().stop().destroy();
+        }
     }
 
     @Test
     public void holdingTheDevButtonInstallsTheDevDatabaseAndReloadsTheIntro() throws Exception {
         files.put("db.ios.dev.zip", archiveWithLoginImage("dev_update.jpg"));
-        OOPT_LO intro = Robolectric.buildActivity(OOPT_LO.class).setup().get();
+        OOPT_LO intro = launch(OOPT_LO.class).get();
         finishBackgroundTasks();
         AdapterViewFlipper flipper = intro.findViewById(R.id.intro_flipper);
         int images = flipper.getAdapter().getCount();
 
         View button = intro.findViewById(R.id.updateDevButton);
-        System.out.println("DBG t0 " + System.currentTimeMillis() + " enabled " + button.isEnabled() + " " + button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-        System.out.println("DBG t1 " + System.currentTimeMillis() + " " + button.dispatchTouchEvent(MotionEvent.obtain(0, 6000, MotionEvent.ACTION_UP, 0, 0, 0)));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The listener times the hold with System.currentTimeMillis, which Robolectric leaves real
+        // for app classes, so the test really holds the button.
+        Thread.sleep(5100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 5100, MotionEvent.ACTION_UP, 0, 0, 0));
 
         runService(DownloadService.class, App.mProgressDialog);
         assertEquals(100, App.mProgressDialog.getProgress());
@@ -169,9 +175,15 @@ public class UpdateTest {
 
     /** The intro first, which initialises the image loader as the app does, then the menu. */
     private ActivityController<MenuActivity> openMenu() throws Exception {
-        Robolectric.buildActivity(OOPT_LO.class).setup();
+        launch(OOPT_LO.class);
         finishBackgroundTasks();
-        return Robolectric.buildActivity(MenuActivity.class).setup();
+        return launch(MenuActivity.class);
+    }
+
+    private <T extends Activity> ActivityController<T> launch(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        activities.add(controller);
+        return controller;
     }
 
     private SharedPreferences settings() {

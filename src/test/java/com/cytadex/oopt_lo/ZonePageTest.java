@@ -68,9 +68,7 @@ public class ZonePageTest {
 
         // Landing on the end copy of the first image jumps back to the first image.
         pager.setCurrentItem(4);
-        ui.settle();
-        ui.settle();
-        ui.settle();
+        ui.settle(300);
         assertEquals(1, pager.getCurrentItem());
 
         ui.tapRow(R.id.ooptEcoListView, 0);

@@ -5,7 +5,6 @@ public class Color {
     public float r;
     public float g;
     public float b;
-    public float a = 1;
 
     public Color(float r, float g, float b) {
         this.r = r;
