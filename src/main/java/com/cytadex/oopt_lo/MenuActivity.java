@@ -230,10 +230,11 @@ public class MenuActivity extends FragmentActivity implements
         OoptInfoFragment ooptFragment = OoptInfoFragment.getInstance();
         SlideShowFragment ssFragment = SlideShowFragment.getInstance();
 
-        // Only the small show reports its page back to the info fragment, so going back keeps the
-        // same image selected; the full show is not synced.
+        // Only the small show reports its page back to the zone and route pages, so going back
+        // keeps the same image selected; the full show is not synced.
         if (ssFragment.getShowType() == SlideShowFragment.ShowType.SMALL_SHOW) {
             ooptFragment.setCurrentViewItem(ssFragment.getCurrentViewItem());
+            EcoInfoFragment.getInstance().setCurrentViewItem(ssFragment.getCurrentViewItem());
         }
 
         onBackPressed();

@@ -74,9 +74,10 @@ public class FireReportTest {
         final GoogleMap[] map = new GoogleMap[1];
         mapFragment.getMapAsync(m -> map[0] = m);
 
-        // the provider reports the fix, then a second one
-        shadowOf(locationManager).simulateLocation(fix(60.5, 30.1));
+        // the map shows the last known fix, then follows the provider's next one
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(60.5, 30.1), map[0].getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(60.5, 30.1), map[0].getCameraPosition().target);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.textLocationInfo) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cytadex.oopt_lo.menu.EcoInfoFragment;
 import com.cytadex.oopt_lo.menu.OoptInfoFragment;
 import com.cytadex.oopt_lo.menu.SlideShowFragment;
 
@@ -48,6 +49,21 @@ public class SlideShowTest {
 
         assertTrue(ui.page() instanceof OoptInfoFragment);
         assertEquals(3, ((ViewPager) ui.view(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void backFromTheRoutePagesShowReturnsOnThePhotoItEndedOn() {
+        ui = new UiRun("Маршруты");
+        ui.tapRow(R.id.ecoListView, 1);
+        ui.view(R.id.eco_btnZoomIn).performClick();
+        ui.settle();
+        ((ViewPager) ui.view(R.id.slideShowPager)).setCurrentItem(2);
+
+        ui.menu.backSSButtonClicked(null);
+        ui.settle();
+
+        assertTrue(ui.page() instanceof EcoInfoFragment);
+        assertEquals(2, ((ViewPager) ui.view(R.id.eco_pager)).getCurrentItem());
     }
 
     @Test

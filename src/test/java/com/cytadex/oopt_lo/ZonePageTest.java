@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytadex.oopt_lo.menu.EcoInfoFragment;
+import com.cytadex.oopt_lo.menu.OoptInfoFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +54,13 @@ public class ZonePageTest {
         assertEquals(View.VISIBLE, visibility(R.id.layoutDescription));
         assertEquals(View.VISIBLE, visibility(R.id.layoutObjects));
         assertEquals(View.VISIBLE, visibility(R.id.layoutWorkMode));
+        // The description page reports its height through the JavaScript bridge, as the WebView's script does.
+        ((OoptInfoFragment) ui.page()).resizeD(120);
+        ui.settle();
+        ui.view(R.id.layoutDescription).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.webViewDescription));
+        ui.view(R.id.layoutDescription).performClick();
+        assertEquals(View.GONE, visibility(R.id.webViewDescription));
         assertEquals(2, ((ListView) ui.view(R.id.ooptDownloadListView)).getAdapter().getCount());
         assertEquals("Памятка посетителя", ui.rowText(R.id.ooptDownloadListView, 0, R.id.downloadsDescription));
         assertEquals(2, ((ListView) ui.view(R.id.ooptEcoListView)).getAdapter().getCount());

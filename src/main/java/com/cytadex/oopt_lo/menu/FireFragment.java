@@ -156,13 +156,18 @@ public class FireFragment extends Fragment implements LocationListener
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.938491,30.281427), 8));
                     showNoLocationDialog();
                 }
+                else
+                {
+                    // The last known fix found by updateProviders below is placed now that the map exists.
+                    showMarker();
+                }
             }
         });
 
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
             // This usually runs before onMapReady, so map is still null. In that case showMarker
-            // does nothing and the no-permission branch skips its camera move and dialog.
+            // does nothing here and onMapReady places the marker.
             updateProviders();
 
         showMarker();
