@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cytadex.oopt_lo.ar.AugmentedImageActivity;
@@ -58,14 +57,6 @@ public class ArTest {
         });
     }
 
-    private static MenuActivity arTab() {
-        Robolectric.buildActivity(OOPT_LO.class).setup();
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        ((TabHost) menu.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        return menu;
-    }
-
     /** Points the camera at an asset picture, starts the AR screen and lets it run for a second. */
     private static AugmentedImageActivity scan(String marker) throws Exception {
         deviceGlEsVersion(0x30000);
@@ -87,7 +78,8 @@ public class ArTest {
     @Test
     public void arTabWithGlEs3OffersTheArScreen() {
         deviceGlEsVersion(0x30000);
-        MenuActivity menu = arTab();
+        UiRun run = new UiRun("Считать AR");
+        MenuActivity menu = run.menu;
         TextView text = menu.findViewById(R.id.textInfo);
         View button = menu.findViewById(R.id.arButton);
         assertTrue(text.getText().toString().startsWith("Дополненная реальность позволяет"));
@@ -96,15 +88,17 @@ public class ArTest {
         button.performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(AugmentedImageActivity.class.getName(), started.getComponent().getClassName());
+        run.close();
     }
 
     @Test
     public void arTabBelowGlEs3SaysArIsUnavailable() {
         deviceGlEsVersion(0x20000);
-        MenuActivity menu = arTab();
-        TextView text = menu.findViewById(R.id.textInfo);
+        UiRun run = new UiRun("Считать AR");
+        TextView text = run.view(R.id.textInfo);
         assertTrue(text.getText().toString().startsWith("Функционал дополненной реальности (AR) недоступен"));
-        assertEquals(View.INVISIBLE, menu.findViewById(R.id.arButton).getVisibility());
+        assertEquals(View.INVISIBLE, run.view(R.id.arButton).getVisibility());
+        run.close();
     }
 
     @Test
