@@ -28,10 +28,6 @@ public class RoutePageTest {
         ui.close();
     }
 
-    private String text(int id) {
-        return ((TextView) ui.view(id)).getText().toString();
-    }
-
     private void openHistoricRoute() {
         ui = new UiRun("Маршруты");
         ui.tapRow(R.id.ecoListView, 1);
@@ -41,11 +37,11 @@ public class RoutePageTest {
     public void fillsTheRoutePageAndTheGoogleRowSendsTheMapUrl() {
         openHistoricRoute();
 
-        assertEquals("Исторический маршрут", text(R.id.ecoNameText));
-        assertEquals("Средний", text(R.id.complicationText));
-        assertEquals("Смешанный", text(R.id.typeText));
-        assertEquals("3.5 км.", text(R.id.lengthText));
-        assertEquals("0 ч. 42 мин.", text(R.id.timeText));
+        assertEquals("Исторический маршрут", ui.text(R.id.ecoNameText));
+        assertEquals("Средний", ui.text(R.id.complicationText));
+        assertEquals("Смешанный", ui.text(R.id.typeText));
+        assertEquals("3.5 км.", ui.text(R.id.lengthText));
+        assertEquals("0 ч. 42 мин.", ui.text(R.id.timeText));
         assertEquals(View.VISIBLE, ui.view(R.id.mainDetailRow2).getVisibility());
 
         // The two related routes, laid out in rows by the flow layout.

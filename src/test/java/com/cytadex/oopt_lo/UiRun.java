@@ -66,6 +66,10 @@ class UiRun {
         return (T) menu.findViewById(id);
     }
 
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     /** The fragment on top of the current tab. */
     Fragment page() {
         TabHost tabs = menu.findViewById(android.R.id.tabhost);

@@ -29,10 +29,6 @@ public class ZonePageTest {
         ui.close();
     }
 
-    private String text(int id) {
-        return ((TextView) ui.view(id)).getText().toString();
-    }
-
     private int visibility(int id) {
         return ui.view(id).getVisibility();
     }
@@ -42,10 +38,10 @@ public class ZonePageTest {
         ui = new UiRun("ООПТ");
         ui.tapRow(R.id.ooptListView, 1);
 
-        assertEquals("Заказник «Лесные озёра»", text(R.id.zoneNameText));
-        assertEquals("Государственный природный заказник", text(R.id.typeText));
-        assertEquals("Региональное", text(R.id.subordinationText));
-        assertTrue(text(R.id.squareText).endsWith(" Га"));
+        assertEquals("Заказник «Лесные озёра»", ui.text(R.id.zoneNameText));
+        assertEquals("Государственный природный заказник", ui.text(R.id.typeText));
+        assertEquals("Региональное", ui.text(R.id.subordinationText));
+        assertTrue(ui.text(R.id.squareText).endsWith(" Га"));
         // Its own logo and the Ramsar flag only.
         assertEquals(View.VISIBLE, visibility(R.id.mainLogoImageButton));
         assertEquals(View.VISIBLE, visibility(R.id.ramsarLogoImageButton));
