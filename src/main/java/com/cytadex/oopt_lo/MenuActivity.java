@@ -271,14 +271,7 @@ public class MenuActivity extends FragmentActivity implements
         Log.i("Error", "Show AR");
         hideSoftKeyboard(MenuActivity.this);
 
-        ArFragment arFragment = ArFragment.getInstance();
-        String currentTag = mTabHost.getCurrentTabTag();
-        BaseContainerFragment fragment = (BaseContainerFragment) getSupportFragmentManager()
-                .findFragmentByTag(currentTag);
-        // The AR fragment is pushed onto the current tab's container before switching to tab 3,
-        // which is AR.
-        fragment.replaceFragment(arFragment, true, false);
-
+        // Tab 3 is AR; its container holds its own ArFragment.
         mTabHost.setCurrentTab(3);
     }
 

@@ -110,12 +110,25 @@ public class FireReportTest {
     }
 
     @Test
-    public void withoutLocationPermissionTheDialogOpensLocationSettings() {
+    public void withoutLocationOneDialogShowsAtATimeAndOpensLocationSettings() {
         MenuActivity menu = openFireTab();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(R.id.textLocationError) != null);
-        dialog.findViewById(R.id.locationOptions).performClick();
+        assertEquals(1, locationErrorDialogsShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelErrDialog).performClick();
+        assertEquals(0, locationErrorDialogsShowing());
+
+        // a revisit of the tab, still without a fix
+        TabHost tabs = menu.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        tabs.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, locationErrorDialogsShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.locationOptions).performClick();
+        assertEquals(0, locationErrorDialogsShowing());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(menu).getNextStartedActivity().getAction());
+    }
+
+    private static long locationErrorDialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.textLocationError) != null).count();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import androidx.core.content.FileProvider;
@@ -85,7 +86,7 @@ public class PopupMenuTest {
     }
 
     @Test
-    public void arShowsTheArScreenOnTabThree() {
+    public void arShowsTheArScreenOnTabThreeAndLeavesTheMapTabAsItWas() {
         choose(R.id.arMenuItem);
 
         TabHost tabHost = menu.findViewById(android.R.id.tabhost);
@@ -94,6 +95,13 @@ public class PopupMenuTest {
         Fragment shown = tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
         assertTrue(shown instanceof ArFragment);
         assertTrue(shown.isVisible());
+        TextView text = shown.getView().findViewById(R.id.textInfo);
+        assertTrue(text.getText().length() > 0);
+
+        // Back on the map tab, where the menu was opened, must not meet a second copy of its screen.
+        tabHost.setCurrentTab(0);
+        menu.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the header's menu button (android:onClick showPopup) and the item in the popup. */

@@ -233,8 +233,7 @@ public class FireFragment extends Fragment implements LocationListener
         canShowMarker = true;
         showMarker();
 
-        // Closes only the most recently created no-location dialog, because each call to
-        // showNoLocationDialog replaces errdlg.
+        // Closes the no-location dialog, of which at most one shows.
         if(errdlg != null)
             errdlg.cancel();
 
@@ -340,8 +339,11 @@ public class FireFragment extends Fragment implements LocationListener
 
     private void showNoLocationDialog()
     {
-        // Each call creates a new dialog. A dialog that is already showing is not dismissed here.
+        // One dialog at a time: while errdlg shows on this activity, later calls leave it as it is.
+        if (errdlg != null && errdlg.isShowing() && errdlg.getOwnerActivity() == getActivity())
+            return;
         errdlg = new Dialog(getActivity());
+        errdlg.setOwnerActivity(getActivity());
         errdlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_location_err,null);
         errdlg.setContentView(dialogLayout);
