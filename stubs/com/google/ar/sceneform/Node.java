@@ -1,6 +1,6 @@
 // Stand-in for Sceneform's Node (stubs/): a node of the scene graph, with a transform relative to its parent and a
-// renderable. A node in a scene that has a renderable shows it as a plain view in the scene view, and a tap on that
-// view goes to the node's OnTapListener.
+// renderable. A node in a scene that has a renderable shows it as a plain view in the scene view, and a tap or a click
+// on that view goes to the node's OnTapListener.
 package com.google.ar.sceneform;
 
 import android.view.MotionEvent;
@@ -63,6 +63,12 @@ public class Node extends NodeParent {
                     onTapListener.onTap(new HitTestResult(), event);
                 }
                 return true;
+            });
+            // A click (View.performClick) is a tap too; the app's listeners do not read the event.
+            view.setOnClickListener(v -> {
+                if (onTapListener != null) {
+                    onTapListener.onTap(new HitTestResult(), null);
+                }
             });
         }
         Scene scene = getScene();
