@@ -10,22 +10,23 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytadex.oopt_lo.ar.AugmentedImageActivity;
+import com.cytadex.oopt_lo.ar.AugmentedImageFragment;
 import com.cytadex.oopt_lo.ar.MainSceneData;
 import com.cytadex.oopt_lo.ar.TemporaryData;
 import com.google.ar.core.Camera;
+import com.google.ar.sceneform.AnchorNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -58,12 +59,17 @@ public class ArTest {
     }
 
     /** Points the camera at an asset picture, starts the AR screen and lets it run for a second. */
-    private static AugmentedImageActivity scan(String marker) throws Exception {
+    private static ActivityController<AugmentedImageActivity> scan(String marker) throws Exception {
         deviceGlEsVersion(0x30000);
-        Camera.show(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(marker)));
-        AugmentedImageActivity activity = Robolectric.buildActivity(AugmentedImageActivity.class).setup().get();
+        ActivityController<AugmentedImageActivity> controller = Robolectric.buildActivity(AugmentedImageActivity.class);
+        show(marker);
+        controller.setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity;
+        return controller;
+    }
+
+    private static void show(String marker) throws Exception {
+        Camera.show(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(marker)));
     }
 
     private static void texts(View view, List<TextView> out) {
@@ -103,7 +109,7 @@ public class ArTest {
 
     @Test
     public void markerShowsItsPointAndTheMapPictogramOpensTheMap() throws Exception {
-        AugmentedImageActivity activity = scan("marker_3.png");
+        AugmentedImageActivity activity = scan("marker_3.png").get();
         MainSceneData point = TemporaryData.getTestDataPoint3();
         assertEquals(View.GONE, activity.findViewById(R.id.image_view_fit_to_scan).getVisibility());
         assertEquals(point.getMainInfoNameOfPoint(),
@@ -121,9 +127,7 @@ public class ArTest {
 
         // The stand-in renderer shows each model as a label with its name.
         View map = views.get(shown.indexOf("pictogram_map"));
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        map.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("60.60348, 29.35342", started.getStringExtra("position"));
@@ -132,7 +136,7 @@ public class ArTest {
     }
 
     @Test
-    public void videoMarkerStartsTheVideo() throws Exception {
+    public void videoMarkerStartsTheVideoAgainAfterAPauseAndAnotherMarkerReleasesIt() throws Exception {
         // Robolectric's MediaPlayer plays what it is told about: the app's raw video, one second long.
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
@@ -140,9 +144,25 @@ public class ArTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
-        scan("marker_bf.png");
+        ActivityController<AugmentedImageActivity> controller = scan("marker_bf.png");
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
+
+        // Home and back, the marker still in view
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, players.size());
+        assertTrue(players.get(1).isPlaying());
+        AugmentedImageFragment fragment = (AugmentedImageFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.ux_fragment);
+        assertTrue(fragment.getArSceneView().getScene().getChildren().stream().anyMatch(n -> n instanceof AnchorNode));
+
+        // the camera turns to another marker
+        show("marker_1.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     private abstract static class Callbacks implements Application.ActivityLifecycleCallbacks {

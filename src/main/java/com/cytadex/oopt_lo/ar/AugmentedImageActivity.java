@@ -145,6 +145,11 @@ public class AugmentedImageActivity extends AppCompatActivity implements Scene.O
         activeAugmentedImage = null;
         removeOldNodes();
         mainScene = null;
+        // The video scene releases its player and is built again on resume.
+        if(videoScene != null) {
+            videoScene.onDestroy();
+            videoScene = null;
+        }
         super.onPause();
     }
 
@@ -249,9 +254,9 @@ public class AugmentedImageActivity extends AppCompatActivity implements Scene.O
                 videoScene = new VideoScene(this, setupImage, arFragment);
             }
         } else {
-            // The video scene reference is dropped here without calling its onDestroy.
+            // The video scene releases its player before it is dropped.
             if(videoScene != null) {
-
+                videoScene.onDestroy();
                 videoScene = null;
             }
             if(mainSceneData != null) {
