@@ -1,5 +1,8 @@
 package com.cytadex.oopt_lo;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the small show from a zone page's zoom button and the full show from the all-photos button. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +72,46 @@ public class SlideShowTest {
         assertEquals(2, ((ViewPager) ui.view(R.id.eco_pager)).getCurrentItem());
     }
 
+    /** Runs 16 ms of the clock and draws the screen, as the display does (a smooth scroll moves on when drawn). */
+    private static void frame(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void allPhotosShowsEveryZoneImageAndInfoOpensThePhotosZone() {
         ui = new UiRun("ООПТ");
         ui.tapText("Фото");
+        // The show starts on a random slide; one past the first makes the wrap below a jump back.
+        while (((ViewPager) ui.view(R.id.slideShowPager)).getCurrentItem() == 0) {
+            ui.menu.onBackPressed();
+            ui.settle();
+            ui.tapText("Фото");
+        }
 
         assertTrue(ui.page() instanceof SlideShowFragment);
         ViewPager show = ui.view(R.id.slideShowPager);
         assertEquals(8, show.getAdapter().getCount());
         assertEquals(View.GONE, ui.view(R.id.slideShowPageIndicator).getVisibility());
+
+        // The show moves on by itself and wraps round from the last slide; the first one shows at once.
+        int last = show.getAdapter().getCount() - 1;
+        while (show.getCurrentItem() != last) {
+            frame(show);
+        }
+        while (show.getCurrentItem() != 0) {
+            frame(show);
+        }
+        for (int i = 0; i < 60; i++) {
+            frame(show);
+        }
+        View shown = null;
+        for (int i = 0; i < show.getChildCount(); i++) {
+            if (show.getChildAt(i).getLeft() == show.getScrollX()) {
+                shown = show.getChildAt(i);
+            }
+        }
+        assertEquals(1f, shown.getAlpha(), 0f);
 
         // The third image belongs to Природный парк «Сосновый берег».
         show.setCurrentItem(2, false);

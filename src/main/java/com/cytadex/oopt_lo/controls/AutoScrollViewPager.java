@@ -83,7 +83,8 @@ public class AutoScrollViewPager extends ViewPager {
             setCurrentItem(next, true);
             scroller.setScrollDurationFactor(1);
         } else if (slideBorderMode == SLIDE_BORDER_MODE_CYCLE) {
-            setCurrentItem(0, false);
+            // A smooth scroll, so that the page transformer is applied to the laid-out first page.
+            setCurrentItem(0, true);
         }
     }
 }
