@@ -38,7 +38,6 @@ import com.cytadex.oopt_lo.data.ImageItem;
 import com.cytadex.oopt_lo.data.MenuItems;
 import com.cytadex.oopt_lo.data.OoptImages;
 import com.cytadex.oopt_lo.data.Zone;
-import com.cytadex.oopt_lo.menu.ArFragment;
 import com.cytadex.oopt_lo.menu.EcoInfoFragment;
 import com.cytadex.oopt_lo.menu.MapFragment;
 import com.cytadex.oopt_lo.menu.OoptInfoFragment;

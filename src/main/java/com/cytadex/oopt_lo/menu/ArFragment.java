@@ -21,7 +21,6 @@ import com.cytadex.oopt_lo.ar.AugmentedImageActivity;
  */
 
 public class ArFragment extends Fragment {
-    private static ArFragment instance;
     private Button arButton;
     private TextView textInfo;
 
@@ -36,18 +35,6 @@ public class ArFragment extends Fragment {
                     "https://developers.google.com/ar/discover/supported-devices#android_play\n\n" +
                     "Ознакомиться с информацией о дополненной реальности (AR) можно на странице\n" +
                     "https://support.google.com/googleplay/answer/9462168?hl=ru";
-
-    /**
-     * Creates one shared fragment on the first call. It is synchronized so that two concurrent
-     * first calls cannot create two instances. Later calls return the same object, so its fields
-     * persist between uses.
-     */
-    public static synchronized ArFragment getInstance() {
-        if (instance == null) {
-            instance = new ArFragment();
-        }
-        return instance;
-    }
 
     @Override
     public View onCreateView(
