@@ -81,6 +81,8 @@ public class MapActivityTest {
         assertEquals(zone.zoom_size, map[0].getCameraPosition().zoom, 0);
         int lines = 0;
         int polygons = 0;
+        // the zone's own boundary, without the routes' lines the map has read through the same zone
+        assertEquals(0, count(new String(zone.getKmls().get(0), "UTF-8"), "LineString"));
         for (byte[] kml : zone.getEcoRouteKmls()) {
             lines += count(new String(kml, "UTF-8"), "LineString");
             polygons += count(new String(kml, "UTF-8"), "Polygon");

@@ -20,6 +20,7 @@ import com.cytadex.oopt_lo.menu.ArFragment;
 import com.cytadex.oopt_lo.menu.WebViewActivity;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -68,6 +69,9 @@ public class PopupMenuTest {
         WebView webView = web.findViewById(R.id.webViewContent);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data
                 .contains(app.dbh.getTypicalPagesStringContent("kontaktyi")));
+        // the page's emblem, stored under html/contacts, is found from the page's relative link
+        URI base = URI.create(shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(new File(base.resolve("contacts/images/emblem.png")).exists());
     }
 
     @Test

@@ -60,6 +60,12 @@ public class RoutePageTest {
         assertEquals("https://site.example/video/istoricheskij-marshrut", ((AudioFile) audios.getAdapter().getItem(0)).url);
         assertEquals("https://site.example/files/audio/istoricheskij-marshrut.mp3", ((AudioFile) audios.getAdapter().getItem(1)).url);
         assertEquals("Прослушать плейлист по точкам на Youtube", ui.rowText(R.id.ecoAudioListView, 0, R.id.routePointTitle));
+        // sized by its own two rows, without the downloads list's height
+        assertEquals((int) (2 * (44 + audios.getDividerHeight()) * audios.getResources().getDisplayMetrics().density),
+                audios.getLayoutParams().height);
+        // the description opens before its page has reported its height
+        ui.view(R.id.eco_layoutDescription).performClick();
+        assertEquals(View.VISIBLE, ui.view(R.id.eco_webViewDescription).getVisibility());
 
         ui.tapRow(R.id.ecoRoutePointListView, 0);
         Intent map = ui.nextStarted();

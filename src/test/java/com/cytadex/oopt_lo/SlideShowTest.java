@@ -48,8 +48,8 @@ public class SlideShowTest {
         assertEquals(View.VISIBLE, ui.view(R.id.slideShowPageIndicator).getVisibility());
         show.setCurrentItem(3);
 
+        // one press: the key comes up before the show has closed
         ui.menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ui.settle();
         ui.menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ui.settle();
 

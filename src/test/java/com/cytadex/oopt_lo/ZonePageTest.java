@@ -57,6 +57,11 @@ public class ZonePageTest {
         assertEquals(View.VISIBLE, visibility(R.id.webViewDescription));
         ui.view(R.id.layoutDescription).performClick();
         assertEquals(View.GONE, visibility(R.id.webViewDescription));
+        // the other sections open before their pages have reported a height
+        ui.view(R.id.layoutObjects).performClick();
+        ui.view(R.id.layoutWorkMode).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.webViewObjects));
+        assertEquals(View.VISIBLE, visibility(R.id.webViewWorkMode));
         assertEquals(2, ((ListView) ui.view(R.id.ooptDownloadListView)).getAdapter().getCount());
         assertEquals("Памятка посетителя", ui.rowText(R.id.ooptDownloadListView, 0, R.id.downloadsDescription));
         assertEquals(2, ((ListView) ui.view(R.id.ooptEcoListView)).getAdapter().getCount());

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The parcel path carries every field except kmls.
+ * The parcel path carries every field except kmls and ecoRouteKmls.
  */
 public class Zone implements Parcelable, Serializable {
     private static final String TAG = "DBHelper";
@@ -37,6 +37,7 @@ public class Zone implements Parcelable, Serializable {
     public String workModeHtml;
 
     public ArrayList<byte[]> kmls = null;
+    public ArrayList<byte[]> ecoRouteKmls = null;
 
     public static final Parcelable.Creator<Zone> CREATOR = new Parcelable.Creator<Zone>() {
         @Override
@@ -145,16 +146,12 @@ public class Zone implements Parcelable, Serializable {
         return kmls;
     }
 
-    /**
-     * This shares the kmls cache with getKmls. Once either method has filled it with a non-empty
-     * list, both return that same list.
-     */
     public ArrayList<byte[]> getEcoRouteKmls() {
-        if ((kmls == null) || (kmls.size() == 0)) {
+        if ((ecoRouteKmls == null) || (ecoRouteKmls.size() == 0)) {
             App app = (App) App.getAppContext();
-            kmls = app.dbh.getEcoRouteKmlsForZone(this.zone_id);
+            ecoRouteKmls = app.dbh.getEcoRouteKmlsForZone(this.zone_id);
         }
-        return kmls;
+        return ecoRouteKmls;
     }
 
     public ArrayList<ImageItem> getAllImages() {

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,9 +200,6 @@ public class EcoInfoFragment extends Fragment {
         // Фиксируем ориентацию в портретном режиме
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // setupDownloads must stay ahead of setupAudios and setupRoutesPoint.
-        // setListViewHeightBasedOnChildren adds the current downloadsHeight to every list it
-        // sizes, so reordering these calls changes the heights the later lists get.
         setupDetails();
         setupWebViews();
         setupOtherRoutes();
@@ -285,13 +281,12 @@ public class EcoInfoFragment extends Fragment {
     }
 
     /**
-     * Converts dp to pixels using the physical horizontal dpi over DENSITY_DEFAULT (160), not the
-     * logical density used elsewhere. Example: xdpi 320 and 300 dp give 600 px.
+     * Converts dp to pixels with the logical density. Example: density 2 and 300 dp give 600 px.
      */
     public int dpToPx(int dp) {
         Context context = getActivity().getBaseContext();
         Resources r = context.getResources();
-        int px = Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * r.getDisplayMetrics().density);
         return px;
     }
 
@@ -354,11 +349,11 @@ public class EcoInfoFragment extends Fragment {
         Drawable iconDownArrowD = res.getDrawable(R.drawable.keyboard_arrow_down_24px_white);
 
         // Tapping the header toggles the description. Expanding applies the height that resizeD
-        // stored in webViewLPD. Collapsing only hides the view.
+        // stored in webViewLPD, once it has. Collapsing only hides the view.
         layoutD.setOnClickListener((view -> {
             if (!webViewDVisible) {
                 webViewDescription.setVisibility(View.VISIBLE);
-                webViewDescription.setLayoutParams(webViewLPD);
+                if (webViewLPD != null) webViewDescription.setLayoutParams(webViewLPD);
                 webViewDescription.requestLayout();
 
                 downUpDescriptionImage.setImageDrawable(iconUpArrowD);
@@ -396,7 +391,7 @@ public class EcoInfoFragment extends Fragment {
 
             // Relative URLs in the description resolve against the "html" path in the app's files
             // directory.
-            webViewDescription.loadDataWithBaseURL("file://" + new File(fileName).getPath(), fullDString, mimeType, encoding, null);
+            webViewDescription.loadDataWithBaseURL("file://" + new File(fileName).getPath() + "/", fullDString, mimeType, encoding, null);
         }
     }
 
@@ -472,9 +467,6 @@ public class EcoInfoFragment extends Fragment {
 
             // Вычисляем высоту ListView материалов
             downloadsHeight = 0;
-            // downloadsHeight is zeroed first so that this list's height does not include a
-            // previous value. The result is kept, and later lists sized by
-            // setListViewHeightBasedOnChildren include it.
             downloadsHeight = setListViewHeightBasedOnChildren(downloadListView, layoutEcoDownloads, 66, 0, 0);
 
             downloadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -585,7 +577,7 @@ public class EcoInfoFragment extends Fragment {
             return 0;
 
         float scale = getResources().getDisplayMetrics().density;
-        int dpAsPixels = (int) (downloadsHeight + listAdapter.getCount() * (oneItemSize + listView.getDividerHeight()) * scale + sumLVSize * scale);
+        int dpAsPixels = (int) (listAdapter.getCount() * (oneItemSize + listView.getDividerHeight()) * scale + sumLVSize * scale);
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = dpAsPixels;

@@ -264,9 +264,8 @@ public class OoptInfoFragment extends Fragment{
     // Convert dp to px
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getActivity().getBaseContext().getResources().getDisplayMetrics();
-        // Uses the screen's physical horizontal dpi over 160 rather than the density factor. At
-        // xdpi 320, 300 dp becomes 600 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // At density 2, 300 dp becomes 600 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -455,12 +454,12 @@ public class OoptInfoFragment extends Fragment{
         layoutWebViewDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // webViewLPD stays null until resizeD has run for the loaded page. The first tap
-                // after each resize expands the view to the measured height, because resizeD
-                // resets the flag to false.
+                // webViewLPD stays null until resizeD has run for the loaded page; until then the
+                // view expands at its own size. The first tap after each resize expands the view to
+                // the measured height, because resizeD resets the flag to false.
                 if (!webViewDVisible) {
                     webViewDescription.setVisibility(View.VISIBLE);
-                    webViewDescription.setLayoutParams(webViewLPD);
+                    if (webViewLPD != null) webViewDescription.setLayoutParams(webViewLPD);
                     webViewDescription.requestLayout();
                     downUpDescriptionImage.setImageDrawable(drawableUp);
                 } else {
@@ -477,7 +476,7 @@ public class OoptInfoFragment extends Fragment{
             public void onClick(View view) {
                 if (!webViewOVisible) {
                     webViewObjects.setVisibility(View.VISIBLE);
-                    webViewObjects.setLayoutParams(webViewLPO);
+                    if (webViewLPO != null) webViewObjects.setLayoutParams(webViewLPO);
                     webViewObjects.requestLayout();
                     downUpObjectsImage.setImageDrawable(drawableUp);
                 } else {
@@ -494,7 +493,7 @@ public class OoptInfoFragment extends Fragment{
             public void onClick(View view) {
                 if (!webViewWVisible) {
                     webViewWorkMode.setVisibility(View.VISIBLE);
-                    webViewWorkMode.setLayoutParams(webViewLPW);
+                    if (webViewLPW != null) webViewWorkMode.setLayoutParams(webViewLPW);
                     webViewWorkMode.requestLayout();
                     downUpWorkModeImage.setImageDrawable(drawableUp);
                 } else {
@@ -530,7 +529,7 @@ public class OoptInfoFragment extends Fragment{
 
             Context context = this.getActivity().getApplicationContext();
             // Relative references in the zone HTML resolve against the app's files/html directory.
-            String baseUrl = "file://" + (new File(context.getFilesDir().getPath() + "/html")).getPath();
+            String baseUrl = "file://" + (new File(context.getFilesDir().getPath() + "/html")).getPath() + "/";
             webViewDescription.loadDataWithBaseURL(baseUrl, descriptionHtml, mimeType, encoding, null);
         }
 
@@ -549,7 +548,7 @@ public class OoptInfoFragment extends Fragment{
             webViewObjects.addJavascriptInterface(this, "MyApp");
 
             Context context = this.getActivity().getApplicationContext();
-            String baseUrl = "file://" + (new File(context.getFilesDir().getPath() + "/html")).getPath();
+            String baseUrl = "file://" + (new File(context.getFilesDir().getPath() + "/html")).getPath() + "/";
             webViewObjects.loadDataWithBaseURL(baseUrl, objectsHtml, mimeType, encoding, null);
         }
 
@@ -568,7 +567,7 @@ public class OoptInfoFragment extends Fragment{
             webViewWorkMode.addJavascriptInterface(this, "MyApp");
 
             Context context = this.getActivity().getApplicationContext();
-            String baseUrl = "file://" + (new File(context.getFilesDir().getPath() + "/html")).getPath();
+            String baseUrl = "file://" + (new File(context.getFilesDir().getPath() + "/html")).getPath() + "/";
             webViewWorkMode.loadDataWithBaseURL(baseUrl, workModeHtml, mimeType, encoding, null);
         }
 

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,10 +149,11 @@ public class SlideShowFragment extends Fragment {
 		    @Override
 		    public boolean onKey(View v, int keyCode, KeyEvent event)
 		    {
-		         // Back is consumed and passed to the activity, which must be a MenuActivity.
-		         // Other keys are passed on.
+		         // Back is consumed and passed to the activity, which must be a MenuActivity, once
+		         // as the key comes up. Other keys are passed on.
 		         if( keyCode == KeyEvent.KEYCODE_BACK ) {
-		        	 ((MenuActivity) getActivity()).backSSButtonClicked(null);
+		        	 if (event.getAction() == KeyEvent.ACTION_UP)
+		        		 ((MenuActivity) getActivity()).backSSButtonClicked(null);
 		             return true;
 		         }
 		         else {
@@ -251,11 +251,10 @@ public class SlideShowFragment extends Fragment {
 	}
 	
 	/**
-	 * Uses the physical horizontal dpi, not the density bucket. At xdpi 320, 300 dp gives 300 ×
-	 * 320 / 160 = 600 px.
+	 * Uses the logical density. At density 2, 300 dp gives 600 px.
 	 */
 	public int dpToPx(int dp){
-		return Math.round(dp * ((float)getActivity().getBaseContext().getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(dp * getActivity().getBaseContext().getResources().getDisplayMetrics().density);
 	}
 	
 	@Override

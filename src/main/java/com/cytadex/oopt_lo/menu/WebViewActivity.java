@@ -80,7 +80,7 @@ public class WebViewActivity extends FragmentActivity {
             // The base URL is files/html in app storage, so relative paths in the stored page
             // resolve to files saved there.
             directory = new File(directory.getPath() + "/html");
-            String baseURL="file://"+directory.getPath();
+            String baseURL="file://"+directory.getPath()+"/";
             webView.loadDataWithBaseURL(baseURL, contentToDisplay, mimeType, encoding, null);
         }
     }
