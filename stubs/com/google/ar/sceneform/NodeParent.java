@@ -2,14 +2,15 @@
 package com.google.ar.sceneform;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class NodeParent {
     final List<Node> children = new ArrayList<>();
 
-    /** A copy, so a caller may remove children while it walks them. */
+    /** An unmodifiable view of the live list, as in Sceneform: removing children while walking it throws. */
     public final List<Node> getChildren() {
-        return new ArrayList<>(children);
+        return Collections.unmodifiableList(children);
     }
 
     public final void addChild(Node child) {

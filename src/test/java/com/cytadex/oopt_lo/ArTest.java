@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -133,6 +134,18 @@ public class ArTest {
         assertEquals("60.60348, 29.35342", started.getStringExtra("position"));
         assertEquals(point.getMainInfoNameOfPoint(), started.getStringExtra("markerTitle"));
         assertFalse(started.getBooleanExtra("oopt", true));
+
+        // the camera turns to point 20's marker, whose Info pictogram tells about the point
+        show("marker_20.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        point = TemporaryData.getTestDataPoint20();
+        assertEquals(point.getMainInfoNameOfPoint(),
+                ((TextView) activity.findViewById(R.id.mainTitleTextView)).getText().toString());
+        views.clear();
+        texts(activity.getWindow().getDecorView(), views);
+        views.stream().filter(view -> view.getText().toString().equals("pictogram_info")).findFirst().get().performClick();
+        assertEquals(point.getMainInfoNameOfPoint() + "\n" + point.getMainInfoNameOfRoute() + "\n"
+                + point.getMainInfoDescription(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.google.ar.sceneform.Node;
 import com.google.ar.sceneform.Scene;
 import com.google.ar.sceneform.Sun;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -315,8 +316,9 @@ public class AugmentedImageActivity extends AppCompatActivity implements Scene.O
      */
     void removeOldNodes() {
         // Camera and Sun are matched by exact class. Nodes of any other class, subclasses
-        // included, lose their renderable and are removed.
-        for (Node node : arFragment.getArSceneView().getScene().getChildren()) {
+        // included, lose their renderable and are removed. A copy of the list is walked, as removing
+        // a child changes the scene's own list.
+        for (Node node : new ArrayList<>(arFragment.getArSceneView().getScene().getChildren())) {
 
             if(!node.getClass().equals(Camera.class) &&
                     !node.getClass().equals(Sun.class)){

@@ -146,8 +146,8 @@ public class PictogramNode {
     private void setupAlertDialog() {
         String infoDescription;
         if(type==PictogramType.Info) {
-            infoDescription = mainSceneData.getMainInfoDescription() + "\n" +
-                mainSceneData.getMainInfoDescription() +"\n" +
+            infoDescription = mainSceneData.getMainInfoNameOfPoint() + "\n" +
+                mainSceneData.getMainInfoNameOfRoute() +"\n" +
                     mainSceneData.getMainInfoDescription();
         } else{
             infoDescription = "Дополнительная информация по объекту будет доступна в скором времени, с выходом обновления приложения";
