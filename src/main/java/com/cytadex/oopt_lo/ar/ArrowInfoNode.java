@@ -14,6 +14,7 @@ import com.google.ar.sceneform.math.Quaternion;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.ViewRenderable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -117,10 +118,13 @@ public class ArrowInfoNode {
         // layout defines.
         int resourceId = context.getResources().getIdentifier(fileName, "jpg", context.getPackageName());
         if (resourceId > 0) {
-            InputStream is = context.getResources().openRawResource(resourceId);
-            Drawable d = Drawable.createFromStream(is, fileName);
-            ImageView imageView = view.getRootView().findViewById(R.id.arrowInfoPicture);
-            imageView.setImageDrawable(d);
+            try (InputStream is = context.getResources().openRawResource(resourceId)) {
+                Drawable d = Drawable.createFromStream(is, fileName);
+                ImageView imageView = view.getRootView().findViewById(R.id.arrowInfoPicture);
+                imageView.setImageDrawable(d);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         infoNode.setParent(anchorNode);

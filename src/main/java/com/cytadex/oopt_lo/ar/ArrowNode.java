@@ -1,6 +1,7 @@
 package com.cytadex.oopt_lo.ar;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.cytadex.oopt_lo.R;
 import com.google.ar.sceneform.Node;
@@ -32,8 +33,8 @@ public class ArrowNode {
         this.angle = angle;
 
         arrowNode = new Node();
-        // If loading fails, exceptionally swallows the error silently. The node then stays without
-        // a parent and getModelRenderable returns null.
+        // If loading fails, exceptionally logs the error. The node then stays without a parent and
+        // getModelRenderable returns null.
         ModelRenderable.builder()
                 .setSource(context, R.raw.arrow)
                 .build()
@@ -45,6 +46,7 @@ public class ArrowNode {
                     }
                 }).exceptionally(
                 throwable -> {
+                    Log.e("-AR-", "Unable to load arrowNodeRenderable", throwable);
                     return null;
                 });
 

@@ -223,14 +223,14 @@ public class AugmentedImageActivity extends AppCompatActivity implements Scene.O
      Пытаемся по AR session создать AR anchor, если NotTrackingException - значит картинка не отслеживается.
      */
     private Boolean isTracking (AugmentedImage augmentedImage) {
-        // Creating an anchor serves as the tracking test. Only NotTrackingException counts as not
-        // tracking; other exceptions propagate.
+        // Creating an anchor, detached at once, serves as the tracking test. Only
+        // NotTrackingException counts as not tracking; other exceptions propagate.
         try {
             Pose centerPose = augmentedImage.getCenterPose();
             Session session = arFragment.getArSceneView().getSession();
             arFragment.getArSceneView().getScene();
 
-            session.createAnchor(centerPose);
+            session.createAnchor(centerPose).detach();
 
             return true;
         } catch (

@@ -196,8 +196,7 @@ public class AugmentedImageFragment extends ArFragment {
    */
   void addFileToDB(String fileName, float width){
     Bitmap bitmap = null;
-    try {
-      InputStream ims = getContext().getAssets().open(fileName);
+    try (InputStream ims = getContext().getAssets().open(fileName)) {
       bitmap = BitmapFactory.decodeStream(ims);
       augmentedImageDatabase.addImage(fileName, bitmap, width);
     } catch (Exception e) {

@@ -14,6 +14,7 @@ import com.google.ar.sceneform.math.Quaternion;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.ViewRenderable;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -102,10 +103,13 @@ public class MainInfoNode {
         int resID = context.getResources().getIdentifier(imageName, "jpg", context.getPackageName());
 
         if(resID > 0) {
-            InputStream istr = context.getResources().openRawResource(resID);
-            Drawable d = Drawable.createFromStream(istr, imageName);
-            ImageView imageView = (ImageView) eView.getRootView().findViewById(R.id.mainInfoPicture);
-            imageView.setImageDrawable(d);
+            try (InputStream istr = context.getResources().openRawResource(resID)) {
+                Drawable d = Drawable.createFromStream(istr, imageName);
+                ImageView imageView = (ImageView) eView.getRootView().findViewById(R.id.mainInfoPicture);
+                imageView.setImageDrawable(d);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         mainInfoNode.setParent(anchorNode);

@@ -94,8 +94,9 @@ public class MainScene{
                             })
                     .exceptionally(
                             (throwable) -> {
-                                // A load failure is dropped without a message. That group is then
-                                // never attached or filled.
+                                // A load failure is only logged. That group is then never
+                                // attached or filled.
+                                Log.e("-AR-", "Unable to load infoNodeRenderableWorld", throwable);
                                 return null;
                             });
 
@@ -118,6 +119,7 @@ public class MainScene{
                             })
                     .exceptionally(
                             (throwable) -> {
+                                Log.e("-AR-", "Unable to load arrowNodeRenderableWorld", throwable);
                                 return null;
                             });
 
@@ -139,6 +141,7 @@ public class MainScene{
                             })
                     .exceptionally(
                             (throwable) -> {
+                                Log.e("-AR-", "Unable to load arrowNodeInfoRenderableWorld", throwable);
                                 return null;
                             });
 

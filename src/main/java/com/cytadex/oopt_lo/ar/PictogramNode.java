@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.cytadex.oopt_lo.MapActivity;
@@ -76,7 +77,8 @@ public class PictogramNode {
                 .exceptionally(
                         throwable -> {
                             // If loading fails, the node is never attached and nothing is shown to
-                            // the user.
+                            // the user; the error is logged.
+                            Log.e("-AR-", "Unable to load pictogramNodeRenderable", throwable);
                             return null;
                         });
     }

@@ -124,6 +124,9 @@ public class VideoScene {
 
     public void onDestroy() {
         mediaPlayerRelease();
+        if (anchor != null) {
+            anchor.detach();
+        }
     }
 
     public void pauseOrStop(AugmentedImage augmentedImage) {
