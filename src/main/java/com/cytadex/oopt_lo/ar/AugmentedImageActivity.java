@@ -27,6 +27,7 @@ import com.google.ar.sceneform.Node;
 import com.google.ar.sceneform.Scene;
 import com.google.ar.sceneform.Sun;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -222,14 +223,14 @@ public class AugmentedImageActivity extends AppCompatActivity implements Scene.O
      Пытаемся по AR session создать AR anchor, если NotTrackingException - значит картинка не отслеживается.
      */
     private Boolean isTracking (AugmentedImage augmentedImage) {
-        // Creating an anchor serves as the tracking test. Only NotTrackingException counts as not
-        // tracking; other exceptions propagate.
+        // Creating an anchor, detached at once, serves as the tracking test. Only
+        // NotTrackingException counts as not tracking; other exceptions propagate.
         try {
             Pose centerPose = augmentedImage.getCenterPose();
             Session session = arFragment.getArSceneView().getSession();
             arFragment.getArSceneView().getScene();
 
-            session.createAnchor(centerPose);
+            session.createAnchor(centerPose).detach();
 
             return true;
         } catch (
@@ -315,8 +316,9 @@ public class AugmentedImageActivity extends AppCompatActivity implements Scene.O
      */
     void removeOldNodes() {
         // Camera and Sun are matched by exact class. Nodes of any other class, subclasses
-        // included, lose their renderable and are removed.
-        for (Node node : arFragment.getArSceneView().getScene().getChildren()) {
+        // included, lose their renderable and are removed. A copy of the list is walked, as removing
+        // a child changes the scene's own list.
+        for (Node node : new ArrayList<>(arFragment.getArSceneView().getScene().getChildren())) {
 
             if(!node.getClass().equals(Camera.class) &&
                     !node.getClass().equals(Sun.class)){
