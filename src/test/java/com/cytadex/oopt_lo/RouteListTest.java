@@ -1,6 +1,8 @@
 package com.cytadex.oopt_lo;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J9: the route list on tab Маршруты, its search, and a tap opening the route page. */
@@ -45,5 +49,18 @@ public class RouteListTest {
         ui.tapRow(R.id.ecoListView, 0);
         assertTrue(ui.page() instanceof EcoInfoFragment);
         assertEquals("Природная тропа", ((TextView) ui.view(R.id.ecoNameText)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowOfARouteWhoseImageHoldsNoPictureShowsNoImage() {
+        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE eco_route_images SET content = NULL WHERE eco_route_id = 222");
+        ui = new UiRun("Маршруты");
+        ListView list = ui.view(R.id.ecoListView);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView image = row.findViewById(R.id.ecoImage);
+        assertNotNull(image.getDrawable());
+        // the row of Болотная тропа scrolls out and comes back as Исторический маршрут
+        list.getAdapter().getView(1, row, list);
+        assertNull(image.getDrawable());
     }
 }

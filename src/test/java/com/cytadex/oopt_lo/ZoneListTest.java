@@ -1,6 +1,8 @@
 package com.cytadex.oopt_lo;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J7: the zone list on tab ООПТ, its search, and a tap opening the zone page. */
@@ -43,5 +47,22 @@ public class ZoneListTest {
         ui.tapRow(R.id.ooptListView, 0);
         assertTrue(ui.page() instanceof OoptInfoFragment);
         assertEquals("Памятник природы «Каменный ручей»", ((TextView) ui.view(R.id.zoneNameText)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowOfAZoneWhoseImageHoldsNoPictureShowsNoPhotoOrBadge() {
+        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE image_zones SET image = NULL WHERE zone_id = 3");
+        ui = new UiRun("ООПТ");
+        ListView list = ui.view(R.id.ooptListView);
+        View row = list.getAdapter().getView(0, null, list);
+        ui.settle();
+        ImageView photo = row.findViewById(R.id.downloadsIcon), badge = row.findViewById(R.id.ooptIconType);
+        assertNotNull(photo.getDrawable());
+        assertNotNull(badge.getDrawable());
+        // the row of Берёзовая гряда comes back as Сосновый берег
+        list.getAdapter().getView(3, row, list);
+        ui.settle();
+        assertNull(photo.getDrawable());
+        assertNull(badge.getDrawable());
     }
 }

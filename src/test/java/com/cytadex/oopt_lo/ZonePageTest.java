@@ -2,6 +2,7 @@ package com.cytadex.oopt_lo;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J8: the zone page of Заказник «Лесные озёра», opened from the zone list. */
@@ -77,5 +80,19 @@ public class ZonePageTest {
 
         ui.tapRow(R.id.ooptEcoListView, 0);
         assertTrue(ui.page() instanceof EcoInfoFragment);
+    }
+
+    @Test
+    public void aRecycledRouteRowOfARouteWhoseImageHoldsNoPictureShowsNoImage() {
+        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE eco_route_images SET content = NULL WHERE eco_route_id = 222");
+        ui = new UiRun("ООПТ");
+        ui.tapRow(R.id.ooptListView, 1);
+        ListView list = ui.view(R.id.ooptEcoListView);
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView image = row.findViewById(R.id.downloadsIcon);
+        assertNotNull(image.getDrawable());
+        // the row of Природная тропа comes back as Исторический маршрут
+        list.getAdapter().getView(0, row, list);
+        assertNull(image.getDrawable());
     }
 }

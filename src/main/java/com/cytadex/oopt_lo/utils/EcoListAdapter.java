@@ -88,11 +88,13 @@ public class EcoListAdapter extends BaseAdapter implements Filterable {
 		
 		ecoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		Bitmap first_image = selectedEco.getFirstEcoRouteImage();
-		// The bitmap and outline clipping are applied only when the route has a first image.
+		// The bitmap and outline clipping are applied only when the route has a first image. A
+		// recycled row is cleared, so it does not keep the previous route's image.
 		if(first_image != null) {
 		    ecoImage.setImageBitmap(first_image);
 		    ecoImage.setClipToOutline(true);
 		}
+		else ecoImage.setImageDrawable(null);
 		
 		return convertView;
 	}

@@ -69,11 +69,12 @@ public class OoptEcoListAdapter extends BaseAdapter {
 		Bitmap first_image = currentEcoroute.getFirstEcoRouteImage();
 		
 		// The bitmap is set, and clipped to the view's outline, only when the route has a first
-		// image.
+		// image. A recycled row is cleared, so it does not keep the previous route's image.
 		if(first_image != null) {
 			downloadsIcon.setImageBitmap(first_image);
 			downloadsIcon.setClipToOutline(true);
 		}
+		else downloadsIcon.setImageDrawable(null);
 		
 		return convertView;
 	}

@@ -81,11 +81,15 @@ public class OoptListAdapter extends BaseAdapter implements Filterable {
 
 		// The photo is loaded through the Universal Image Loader with a 30-pixel rounded
 		// displayer. The type badge is set only inside this branch, so zones without an image get
-		// no badge update.
+		// no badge; a recycled row is cleared, and a null uri also cancels its pending load.
 		String imgPath = currentOopt.getFirstImage();
 		if(imgPath != null) {
 			imageLoader.displayImage(imgPath, downloadsIcon, options);
 			ooptIconType.setImageResource(getIconTypeByOopt(currentOopt.type));
+		}
+		else {
+			imageLoader.displayImage(null, downloadsIcon, options);
+			ooptIconType.setImageDrawable(null);
 		}
 		
 		return convertView;
