@@ -1,5 +1,7 @@
 package com.cytadex.oopt_lo;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytadex.oopt_lo.data.Zone;
 import com.cytadex.oopt_lo.menu.OoptInfoFragment;
+import com.cytadex.oopt_lo.utils.OoptMarkerInfoWindowAdapter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +47,7 @@ public class MapTabTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private static Fragment root(MenuActivity menu) {
@@ -103,6 +108,7 @@ public class MapTabTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void tapOnZoneMarkerShowsItsWindowAndTapOnWindowOpensTheZonePage() throws Exception {
         ArrayList<Zone> zones = ((App) App.getAppContext()).dbh.getZonesData();
         ViewGroup surface = (ViewGroup) openMapTab(zones.size()).getView();
@@ -120,6 +126,10 @@ public class MapTabTest {
         TextView title = surface.findViewById(R.id.ooptTitle);
         assertEquals(zone.name, title.getText().toString());
         assertEquals(zone.category_name, ((TextView) surface.findViewById(R.id.markerOoptType)).getText().toString());
+        // a name over 20 characters shrinks the title to 9dp and the type to 7dp
+        float dp = surface.getResources().getDisplayMetrics().density;
+        assertEquals(9 * dp, title.getTextSize(), 1);
+        assertEquals(7 * dp, ((TextView) surface.findViewById(R.id.markerOoptType)).getTextSize(), 1);
 
         View window = title;
         while (window.getParent() != surface) {
@@ -129,5 +139,17 @@ public class MapTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(root(controller.get()) instanceof OoptInfoFragment);
         assertEquals(zone.name, ((TextView) controller.get().findViewById(R.id.zoneNameText)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedCornerBitmapSquaresTheCornerItIsAskedTo() {
+        OoptMarkerInfoWindowAdapter adapter = new OoptMarkerInfoWindowAdapter(null);
+        adapter.setContext(App.getAppContext());
+        Bitmap white = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        Bitmap topLeftSquare = adapter.getRoundedCornerBitmap(white, 10, 40, 40, true, false, false, false);
+        assertEquals(255, Color.alpha(topLeftSquare.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(topLeftSquare.getPixel(0, 39)));
     }
 }

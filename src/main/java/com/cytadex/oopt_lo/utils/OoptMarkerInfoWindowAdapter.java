@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +53,8 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         title.setText(markerTitle);
 
         // Titles longer than 20 characters get smaller text. With an xdpi of 320, dpToPx(9) gives
-        // 18, which setTextSize treats as sp.
-        if(markerTitle.length() > 20) title.setTextSize(dpToPx(9));
+        // 18, which setTextSize takes as pixels.
+        if(markerTitle.length() > 20) title.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
         
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -69,7 +70,7 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         TextView ooptType = (TextView) view.findViewById(R.id.markerOoptType);
         ooptType.setText(selectedZone.category_name);
         
-        if(markerTitle.length() > 20) ooptType.setTextSize(dpToPx(7));
+        if(markerTitle.length() > 20) ooptType.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(7));
         
         return view;
     }
@@ -123,18 +124,18 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
 
         final int srcBottom = height;
         
-        // draw rectangles over the corners we want to be square
+        // draw rectangles over the corners we want to be square (y grows downwards)
         if (squareTL ){
-            canvas.drawRect(0, height/2, width/2, srcBottom, paint);
-        }
-        if (squareTR ){
-            canvas.drawRect(width/2, height/2, width, srcBottom, paint);
-        }
-        if (squareBL ){
             canvas.drawRect(0, 0, width/2, height/2, paint);
         }
-        if (squareBR ){
+        if (squareTR ){
             canvas.drawRect(width/2, 0, width, height/2, paint);
+        }
+        if (squareBL ){
+            canvas.drawRect(0, height/2, width/2, srcBottom, paint);
+        }
+        if (squareBR ){
+            canvas.drawRect(width/2, height/2, width, srcBottom, paint);
         }
 
         //draw bitmap
