@@ -229,15 +229,28 @@ public class DBHelper extends SQLiteOpenHelper
         // перемещаем байты из входного файла в выходной
         byte[] buffer = new byte[1024];
         int length;
-        // InputStream.read returns -1 at end of stream; the loop also ends on a 0-byte read.
-        while((length = myInput.read(buffer)) > 0)
+        try
         {
-            myOutput.write(buffer, 0, length);
-        }
+            // InputStream.read returns -1 at end of stream; the loop also ends on a 0-byte read.
+            while((length = myInput.read(buffer)) > 0)
+            {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        }
+        catch(IOException e)
+        {
+            // A partly written file would be opened as the database on every later start, so it
+            // is removed and the next open copies the asset again.
+            new File(outFileName).delete();
+            throw e;
+        }
+        finally
+        {
+            myOutput.close();
+            myInput.close();
+        }
 
     }
 
@@ -491,7 +504,7 @@ public class DBHelper extends SQLiteOpenHelper
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
 
-            // The same file name is used by getPhotoImagesForZone with a different drawable.
+            // MapFragment knows this placeholder by "no_image_big_size" in its name.
             String fileName = "no_image_big_size.jpg";
             File imageInBigSize = new File(folder.getPath()+"/ooptImages/"+ fileName);
 
@@ -780,7 +793,8 @@ public class DBHelper extends SQLiteOpenHelper
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
 
-            String fileName = "no_image_big_size.jpg";
+            // Its own name, apart from getImagesForZone's placeholder of another drawable.
+            String fileName = "no_image_big_size_photo.jpg";
             File imageInBigSize = new File(folder.getPath()+"/ooptImages/"+ fileName);
 
             DataFile data = new DataFile();
