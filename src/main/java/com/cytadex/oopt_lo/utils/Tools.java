@@ -163,11 +163,9 @@ public class Tools {
 
     public static void writeToFile(byte[] data, String filePath) {
         // Overwrites filePath, and the parent folder must exist. Failures are only logged.
-        try {
-            FileOutputStream fOut = new FileOutputStream(new File(filePath));
+        try (FileOutputStream fOut = new FileOutputStream(new File(filePath))) {
             fOut.write(data);
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Exception", "File write failed: " + e.toString());
@@ -175,15 +173,11 @@ public class Tools {
     }
 
     public static void writeToFile(String body, String filePath) {
-        try {
-            FileOutputStream fOut = new FileOutputStream(new File(filePath));
-            // Uses the platform default charset, which is UTF-8 on Android. Closing the writer
-            // also closes fOut.
-            OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+        // Uses the platform default charset, which is UTF-8 on Android. Both streams are closed
+        // even when the write fails.
+        try (FileOutputStream fOut = new FileOutputStream(new File(filePath));
+             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
             myOutWriter.write(body);
-
-            myOutWriter.close();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Exception", "File write failed: " + e.toString());
@@ -206,11 +200,12 @@ public class Tools {
         // Returns the integer "date" and stores it under networkVersionKey. An empty body, bad
         // JSON, a missing key or an I/O error returns 0 and stores nothing.
         int result = 0;
+        HttpURLConnection connection = null;
 
         try {
             String urlString = MenuActivity.urlString  + updatesUrl;
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type","application/json");
@@ -237,6 +232,9 @@ public class Tools {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the response stream the reader wraps.
+            if (connection != null) connection.disconnect();
         }
 
         return result;
@@ -296,7 +294,7 @@ public class Tools {
         // Extracts zipname from path into targetPath, overwriting existing files. The first
         // IOException returns false, and entries already written stay in place.
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         try
         {
             String filename;
@@ -328,14 +326,13 @@ public class Tools {
 
                 // Parent folders must already exist. A file entry with no earlier directory entry
                 // throws here, and the whole call returns false.
-                FileOutputStream fout = new FileOutputStream(targetPath + "/" + filename);
-
-                while ((count = zis.read(buffer)) != -1)
+                try (FileOutputStream fout = new FileOutputStream(targetPath + "/" + filename))
                 {
-                    fout.write(buffer, 0, count);
+                    while ((count = zis.read(buffer)) != -1)
+                    {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
             zis.close();
@@ -344,6 +341,10 @@ public class Tools {
         {
             e.printStackTrace();
             return false;
+        }
+        finally
+        {
+            try { if (zis != null) zis.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
         return true;
@@ -393,11 +394,9 @@ public class Tools {
         File htmlDir = new File(htmlStorage.getPath() + "/html");
         File htmlFile = new File(htmlDir.getPath() + "/" +  name + "." + fileFormat);
 
-        try {
-            FileOutputStream fOut = new FileOutputStream(htmlFile);
+        try (FileOutputStream fOut = new FileOutputStream(htmlFile)) {
             fOut.write(data);
             fOut.flush();
-            fOut.close();
         }
         catch (IOException e) {
             e.printStackTrace();
