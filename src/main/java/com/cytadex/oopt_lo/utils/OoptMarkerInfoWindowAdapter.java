@@ -52,7 +52,7 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         TextView title = (TextView) view.findViewById(R.id.ooptTitle);
         title.setText(markerTitle);
 
-        // Titles longer than 20 characters get smaller text. With an xdpi of 320, dpToPx(9) gives
+        // Titles longer than 20 characters get smaller text. At density 2, dpToPx(9) gives
         // 18, which setTextSize takes as pixels.
         if(markerTitle.length() > 20) title.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
         
@@ -90,11 +90,10 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
     }
     
     /**
-     * Scales by horizontal dpi over 160, not by density. For example, an xdpi of 480 turns 10 into
-     * 30.
+     * Scales by density. For example, a density of 3 turns 10 into 30.
      */
     public int dpToPx(int value) {
-        return Math.round(value * (this.context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(value * this.context.getResources().getDisplayMetrics().density);
     }
     
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.cytadex.oopt_lo.App;
@@ -407,9 +406,8 @@ public class Tools {
 
     public static int dpToPx(int dp) {
         Resources r = context.getResources();
-        // Scales by the physical horizontal dpi, not the density bucket. With xdpi 320, 10 dp
-        // gives 10 * 320 / 160 = 20 px.
-        float px = Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by density. At density 2, 10 dp gives 20 px.
+        float px = Math.round(dp * r.getDisplayMetrics().density);
         return (int)px;
     }
 
