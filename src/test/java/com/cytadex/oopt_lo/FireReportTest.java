@@ -110,6 +110,21 @@ public class FireReportTest {
     }
 
     @Test
+    public void leavingTheTabStopsLocationUpdatesAndARevisitRequestsThemAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TabHost tabs = openFireTab().findViewById(android.R.id.tabhost);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locationManager).getRequestLocationUpdateListeners().size());
+        tabs.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(locationManager).getRequestLocationUpdateListeners().size());
+        tabs.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(locationManager).getRequestLocationUpdateListeners().size());
+    }
+
+    @Test
     public void withoutLocationOneDialogShowsAtATimeAndOpensLocationSettings() {
         MenuActivity menu = openFireTab();
         assertEquals(1, locationErrorDialogsShowing());

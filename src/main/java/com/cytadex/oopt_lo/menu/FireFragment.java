@@ -201,6 +201,13 @@ public class FireFragment extends Fragment implements LocationListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView requests the updates again when the screen is shown next.
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
@@ -377,7 +384,7 @@ public class FireFragment extends Fragment implements LocationListener
     public void sendEmail(View view) {
 
         Intent emailSelectorIntent = new Intent(Intent.ACTION_SEND);
-        emailSelectorIntent.setType("plain/text");
+        emailSelectorIntent.setType("text/plain");
         // EXTRA_EMAIL expects an array of addresses, even for a single recipient.
         emailSelectorIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{STANDRAT_EMAIL});
         emailSelectorIntent.putExtra(Intent.EXTRA_SUBJECT, "Сообщение о пожаре");
