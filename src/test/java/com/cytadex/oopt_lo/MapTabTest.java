@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -30,6 +32,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +45,9 @@ public class MapTabTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static Fragment root(MenuActivity menu) {
@@ -107,17 +112,7 @@ public class MapTabTest {
         ArrayList<Zone> zones = ((App) App.getAppContext()).dbh.getZonesData();
         ViewGroup surface = (ViewGroup) openMapTab(zones.size()).getView();
         Zone zone = zones.get(1);
-        for (Marker m : map[0].getMarkers()) {
-            if (m.getPosition().equals(zone.center_coord)) {
-                surface.findViewWithTag(m).performClick();
-            }
-        }
-        // the window opens once the zone's logo has loaded
-        for (int i = 0; i < 100 && surface.findViewById(R.id.ooptTitle) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        TextView title = surface.findViewById(R.id.ooptTitle);
+        TextView title = tapMarker(surface, zone);
         assertEquals(zone.name, title.getText().toString());
         assertEquals(zone.category_name, ((TextView) surface.findViewById(R.id.markerOoptType)).getText().toString());
 
@@ -129,5 +124,54 @@ public class MapTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(root(controller.get()) instanceof OoptInfoFragment);
         assertEquals(zone.name, ((TextView) controller.get().findViewById(R.id.zoneNameText)).getText().toString());
+    }
+
+    @Test
+    public void tapOnZoneMarkerWhoseLogoFailsToLoadStillShowsItsWindow() throws Exception {
+        ArrayList<Zone> zones = ((App) App.getAppContext()).dbh.getZonesData();
+        ViewGroup surface = (ViewGroup) openMapTab(zones.size()).getView();
+        Zone zone = zones.get(1);
+        // the stored images are gone and cannot be written back without their folder
+        File images = new File(URI.create(zone.getFirstImage())).getParentFile();
+        for (File image : images.listFiles()) {
+            image.delete();
+        }
+        images.delete();
+        TextView title = tapMarker(surface, zone);
+        assertNotNull(title);
+        assertEquals(zone.name, title.getText().toString());
+    }
+
+    @Test
+    public void leavingTheMenuWhileZonesLoadLeavesTheAppRunning() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Robolectric.buildActivity(OOPT_LO.class).setup();
+            // the loading thread's first post waits for the main queue until the menu is gone
+            synchronized (Looper.getMainLooper().getQueue()) {
+                Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertNull(crash[0]);
+    }
+
+    /** Taps the zone's marker and waits for its info window, which opens once the logo is done. */
+    private TextView tapMarker(ViewGroup surface, Zone zone) throws InterruptedException {
+        for (Marker m : map[0].getMarkers()) {
+            if (m.getPosition().equals(zone.center_coord)) {
+                surface.findViewWithTag(m).performClick();
+            }
+        }
+        for (int i = 0; i < 100 && surface.findViewById(R.id.ooptTitle) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return surface.findViewById(R.id.ooptTitle);
     }
 }

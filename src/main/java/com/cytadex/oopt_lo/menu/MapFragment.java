@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -243,7 +244,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	         final ArrayList<Zone> zones = app.dbh.getZonesData();
 	         
 			// Marker options and KML bytes are prepared off the main thread, but every map call is
-			// posted back with runOnUiThread. Posts from a worker thread run in order, so every
+			// posted back to the main looper. Posts from a worker thread run in order, so every
 			// addKml runnable has filled poA before showKmlsOnMap drains it.
 			Thread thread = new Thread(new Runnable() {
 				
@@ -256,10 +257,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 						.position(zone.center_coord)
 						.icon(BitmapDescriptorFactory.fromResource(getMarkerType(zone.type)));
 						
-					getActivity().runOnUiThread(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							synchronized(maps){
-								if(maps.get(0) != null && markerOpt != null)
+								// Empty once onDestroy or updateInstance has cleared it.
+								if(maps.size() > 0 && maps.get(0) != null && markerOpt != null)
 								{
 									final Marker newMarker = maps.get(0).addMarker(markerOpt);
 								// заполняем мап для того что бы при нажатии на маркер можно было понять какой это оопт
@@ -293,7 +295,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 						
 				        // A second tap on an open marker closes its window. Returning true stops
 				        // the default camera move and info window; showMarketInfoWindow opens it
-				        // instead, after the logo is ready.
+				        // instead, once the logo has loaded or failed.
 				        if (marker.isInfoWindowShown()) {
 				            marker.hideInfoWindow();
 				            return true;
@@ -330,6 +332,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 				
 							        @Override
 							        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								        showMarketInfoWindow(marker);
 							        }
 				
 							        @Override
@@ -339,8 +342,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 								        	Log.i("Download complete",imageUri);
 								        }
 								        
-								        // The window opens only on completion, so a failed or
-								        // cancelled load leaves it closed.
+								        // The window opens on completion, and on failure without
+								        // the logo; a cancelled load leaves it closed.
 								        showMarketInfoWindow(marker);
 							        }
 				
@@ -544,9 +547,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	
 	private void showKmlsOnMap(){
 		
-		getActivity().runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				// Empty once onDestroy or updateInstance has cleared it.
+				if(maps.size() == 0)
+					return;
 
 				for(PolygonOptions o:poA){
 					maps.get(0).addPolygon(o);
@@ -569,10 +575,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	 * KML that throws is logged and skipped.
 	 */
 	private void addKml (final byte[] kml,  final int importance_id) {
-		final Context context = getActivity().getApplicationContext();
+		final Context context = App.getAppContext();
 		try {
 
-			getActivity().runOnUiThread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 				@Override
 				public void run() {
