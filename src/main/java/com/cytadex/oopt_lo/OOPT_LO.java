@@ -330,6 +330,7 @@ public class OOPT_LO extends Activity {
                 }
                 // Cleared so a later tap can start the permission pass again.
                 requestPermissions = false;
+                go.getBackground().clearColorFilter();
 
 
             }
