@@ -162,7 +162,7 @@ public class MapTabTest {
                 Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
             }
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

@@ -712,7 +712,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 			{
 				new Handler().postDelayed(new Runnable() {
 	        	    public void run() {
-		    			MapFragment.instance.testMapsExists();
+		    			if(MapFragment.instance != null)
+		    				MapFragment.instance.testMapsExists();
 	            }
 				}, 1000);
 			}
@@ -772,7 +773,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     	new Handler().postDelayed(new Runnable() {
     	    public void run() {
-    	        	 testMapsExists();
+    	        	 // Null once onDestroy has cleared it, when the menu is left within this time.
+    	        	 if(MapFragment.instance != null)
+    	        	 	testMapsExists();
     	    }
     	}, 300);
     }
