@@ -53,7 +53,7 @@ public class RouteListTest {
 
     @Test
     public void aRecycledRowOfARouteWhoseImageHoldsNoPictureShowsNoImage() {
-        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE eco_route_images SET content = NULL WHERE eco_route_id = 222");
+        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE eco_route_images SET content = NULL WHERE eco_route_id = ?", new Object[]{222});
         ui = new UiRun("Маршруты");
         ListView list = ui.view(R.id.ecoListView);
         View row = list.getAdapter().getView(0, null, list);

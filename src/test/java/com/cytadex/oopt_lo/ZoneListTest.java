@@ -51,7 +51,7 @@ public class ZoneListTest {
 
     @Test
     public void aRecycledRowOfAZoneWhoseImageHoldsNoPictureShowsNoPhotoOrBadge() {
-        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE image_zones SET image = NULL WHERE zone_id = 3");
+        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE image_zones SET image = NULL WHERE zone_id = ?", new Object[]{3});
         ui = new UiRun("ООПТ");
         ListView list = ui.view(R.id.ooptListView);
         View row = list.getAdapter().getView(0, null, list);

@@ -89,7 +89,7 @@ public class ZonePageTest {
 
     @Test
     public void aRecycledRouteRowOfARouteWhoseImageHoldsNoPictureShowsNoImage() {
-        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE eco_route_images SET content = NULL WHERE eco_route_id = 222");
+        ((App) App.getAppContext()).dbh.getWritableDatabase().execSQL("UPDATE eco_route_images SET content = NULL WHERE eco_route_id = ?", new Object[]{222});
         ui = new UiRun("ООПТ");
         ui.tapRow(R.id.ooptListView, 1);
         ListView list = ui.view(R.id.ooptEcoListView);
