@@ -447,8 +447,6 @@ public class EcoInfoFragment extends Fragment {
     }
 
     // Настройка списка материалов для скачивания
-    private int downloadsHeight = 0;
-
     private void setupDownloads() {
         downloadsArrayList = ((App) App.getAppContext()).dbh.getDownloadsForEco(this.ecoRoute.id);
         int downloadsCount = downloadsArrayList.size();
@@ -466,8 +464,7 @@ public class EcoInfoFragment extends Fragment {
             downloadListView.setAdapter(adapter);
 
             // Вычисляем высоту ListView материалов
-            downloadsHeight = 0;
-            downloadsHeight = setListViewHeightBasedOnChildren(downloadListView, layoutEcoDownloads, 66, 0, 0);
+            setListViewHeightBasedOnChildren(downloadListView, layoutEcoDownloads, 66, 0, 0);
 
             downloadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
