@@ -115,8 +115,8 @@ public class DBHelper extends SQLiteOpenHelper
 
                     // The databases folder may not exist yet on a fresh install, and
                     // FileOutputStream will not create parent directories.
-                    File someFile = new File(db.getParent());
-                    someFile.mkdirs();
+                    File databaseDir = new File(db.getParent());
+                    databaseDir.mkdirs();
                     copyDataBase();
 
                 }
@@ -151,8 +151,8 @@ public class DBHelper extends SQLiteOpenHelper
                 
                 if(!db.exists())
                 {
-                    File someFile = new File(db.getParent());
-                    someFile.mkdirs();
+                    File databaseDir = new File(db.getParent());
+                    databaseDir.mkdirs();
                     copyDataBase();
                 }
             }
