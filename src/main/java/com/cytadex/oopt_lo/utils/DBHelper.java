@@ -545,12 +545,12 @@ public class DBHelper extends SQLiteOpenHelper
 
             c.moveToPosition(i);
 
-            int zone_idColIndex = c.getColumnIndex("id");
+            int idColIndex = c.getColumnIndex("id");
             int nameColIndex = c.getColumnIndex("name");
             int mimeColIndex = c.getColumnIndex("mime");
             int urlColIndex = c.getColumnIndex("url");
 
-            int zone_id = c.getInt(zone_idColIndex);
+            int fileId = c.getInt(idColIndex);
             String name = c.getString(nameColIndex);
             String mime = c.getString(mimeColIndex);
             String url = c.getString(urlColIndex);
@@ -558,13 +558,13 @@ public class DBHelper extends SQLiteOpenHelper
             String ext = getExtForMime(mime);
 
             DownloadsFile data = new DownloadsFile();
-            data.file_id = zone_id;
+            data.file_id = fileId;
             // App-specific external Downloads folder. The file is written there later, not in
             // getFilesDir().
             data.folder = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
             data.description = name;
             data.zone_id = id;
-            data.fileName = "oopt_material_"+ String.valueOf(zone_id) + ext;
+            data.fileName = "oopt_material_"+ String.valueOf(fileId) + ext;
             data.mime = mime;
             data.url = url;
 
@@ -603,12 +603,12 @@ public class DBHelper extends SQLiteOpenHelper
 
             c.moveToPosition(i);
 
-            int zone_idColIndex = c.getColumnIndex("id");
+            int idColIndex = c.getColumnIndex("id");
             int nameColIndex = c.getColumnIndex("name");
             int mimeColIndex = c.getColumnIndex("mime");
             int urlColIndex = c.getColumnIndex("url");
 
-            int zone_id = c.getInt(zone_idColIndex);
+            int fileId = c.getInt(idColIndex);
             String name = c.getString(nameColIndex);
             String mime = c.getString(mimeColIndex);
             String url = c.getString(urlColIndex);
@@ -616,11 +616,11 @@ public class DBHelper extends SQLiteOpenHelper
             String ext = getExtForMime(mime);
 
             DownloadsFile data = new DownloadsFile();
-            data.file_id = zone_id;
+            data.file_id = fileId;
             data.folder = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
             data.description = name;
             data.eco_id = id;
-            data.fileName = "eco_material_"+ String.valueOf(zone_id) + ext;
+            data.fileName = "eco_material_"+ String.valueOf(fileId) + ext;
             data.mime = mime;
             data.url = url;
 
