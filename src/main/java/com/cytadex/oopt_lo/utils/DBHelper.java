@@ -768,12 +768,12 @@ public class DBHelper extends SQLiteOpenHelper
 
             c.moveToPosition(i);
 
-            int dataColIndex = c.getColumnIndex("image_url");
+            int imageUrlColIndex = c.getColumnIndex("image_url");
             int imageIdColIndex = c.getColumnIndex("image_id");
             int copyrightColIndex = c.getColumnIndex("copy_right");
 
             String copyright = c.getString(copyrightColIndex);
-            String image_url = c.getString(dataColIndex);
+            String image_url = c.getString(imageUrlColIndex);
 
             ImageItem item = new ImageItem(copyright, null, id, image_url);
             result.add(item);
@@ -840,8 +840,8 @@ public class DBHelper extends SQLiteOpenHelper
             String image_url = c.getString(image_urlColIndex);
             int image_id = c.getInt(image_idColIndex);
 
-            ImageItem data = new ImageItem(copy_right, null, id, image_url);
-            result.add(data);
+            ImageItem item = new ImageItem(copy_right, null, id, image_url);
+            result.add(item);
         }
 
         c.close();
