@@ -1782,8 +1782,8 @@ public class DBHelper extends SQLiteOpenHelper
             // content хранит JSON-массив объектов с полями MIGX_id, url, name, id_other_route
             c.moveToPosition(0);
 
-            int content_contentIndex = c.getColumnIndex("content");
-            String content = c.getString(content_contentIndex);
+            int contentIndex = c.getColumnIndex("content");
+            String content = c.getString(contentIndex);
 
             if( content.length() > 0 ) {
                 try {
@@ -1792,14 +1792,14 @@ public class DBHelper extends SQLiteOpenHelper
                     // and ends the loop.
                     for (int j = 0; j < innerJSONArr.length(); j++) {
 
-                        OtherRoute obj = new OtherRoute();
+                        OtherRoute otherRoute = new OtherRoute();
 
-                        obj.MIGX_id = innerJSONArr.getJSONObject(j).getInt("MIGX_id");
-                        obj.url = innerJSONArr.getJSONObject(j).getString("url");
-                        obj.name = innerJSONArr.getJSONObject(j).getString("name");
-                        obj.id_other_route = innerJSONArr.getJSONObject(j).getInt("id_other_route");
+                        otherRoute.MIGX_id = innerJSONArr.getJSONObject(j).getInt("MIGX_id");
+                        otherRoute.url = innerJSONArr.getJSONObject(j).getString("url");
+                        otherRoute.name = innerJSONArr.getJSONObject(j).getString("name");
+                        otherRoute.id_other_route = innerJSONArr.getJSONObject(j).getInt("id_other_route");
 
-                        result.add(obj);
+                        result.add(otherRoute);
 
                     }
                 }catch (JSONException e) {
