@@ -1699,9 +1699,8 @@ public class DBHelper extends SQLiteOpenHelper
             c.moveToFirst();
 
             int index = c.getColumnIndex("html_content");
-            String content = c.getString(index);
             
-            result = content;
+            result = c.getString(index);
 
             
         }
