@@ -362,7 +362,7 @@ public class OOPT_LO extends Activity {
         final App app = (App)App.getAppContext();
         app.dbh.clearCache();
         app.dbh.close();
-        SharedPreferences settings = this.getSharedPreferences("settings", 0);
+        SharedPreferences settings = this.getSharedPreferences("settings", MODE_PRIVATE);
         settings.getInt(Tools.networkVersionKey, 0);
         String updateFileName = "db.ios.dev.zip";
 
