@@ -112,12 +112,12 @@ public class OOPT_LO extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    startClickTime[0] = Long.valueOf(System.currentTimeMillis());
+                    startClickTime[0] = System.currentTimeMillis();
                     // Returning false leaves the button's normal touch handling in place.
                     return false;
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    Long clickDuration = Long.valueOf(System.currentTimeMillis()) - startClickTime[0];
+                    Long clickDuration = System.currentTimeMillis() - startClickTime[0];
                     // Only a release after more than 5000 ms consumes the event and starts the
                     // update. Shorter presses fall through to false.
                     if (clickDuration > 5000) {
