@@ -130,12 +130,12 @@ public class Zone implements Parcelable, Serializable {
      * Returns the first image's file name, or null when the zone has none.
      */
     public String getFirstImage() {
-        String _img = null;
+        String fileName = null;
         App app = (App) App.getAppContext();
-        ImageItem _image = app.dbh.getFirstImageForZone(this.zone_id);
-        if (_image != null)
-            _img = _image.getFileName();
-        return _img;
+        ImageItem image = app.dbh.getFirstImageForZone(this.zone_id);
+        if (image != null)
+            fileName = image.getFileName();
+        return fileName;
     }
 
     public ArrayList<byte[]> getKmls() {
@@ -174,8 +174,8 @@ public class Zone implements Parcelable, Serializable {
      * directly.
      */
     public String getRegionName() {
-        Region region1 = new Region();
-        return region1.getRegionById(region).region_name;
+        Region regionLookup = new Region();
+        return regionLookup.getRegionById(region).region_name;
     }
 
     /**
