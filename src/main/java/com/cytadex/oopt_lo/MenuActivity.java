@@ -394,17 +394,17 @@ public class MenuActivity extends FragmentActivity implements
         Log.i("Error", "showMaterialDownloads" + downloadsFile.url);
 
         // let make full url from our struct
-        String[] foo1 = downloadsFile.url.split("/");
+        String[] pathSegments = downloadsFile.url.split("/");
         // Splits the stored path on "/" and rebuilds it with each segment percent-encoded. Empty
         // segments from a leading or doubled slash are skipped, and String.split already drops
         // trailing empty strings, so a trailing slash is lost. For example, "/docs/my file.pdf"
         // gives "", "docs", "my file.pdf" and ends as "/docs/my%20file.pdf".
-        String foo2 = "/";
+        String encodedPath = "/";
         // The loop stops before the last element so the file name is appended without a trailing
         // slash.
-        for (int i = 0; i< foo1.length-1; i++) {
+        for (int i = 0; i< pathSegments.length-1; i++) {
             // encode string to url
-            String segment = foo1[i];
+            String segment = pathSegments[i];
             if (segment.equals("")) continue;
 
             try {
@@ -418,17 +418,17 @@ public class MenuActivity extends FragmentActivity implements
                 e.printStackTrace();
             }
 
-            foo2 += segment + "/";
+            encodedPath += segment + "/";
         }
 
         // A path made only of slashes, such as "/", splits to an empty array, and the result is
         // then just the site URL plus "/".
-        if (foo1.length > 0) {
+        if (pathSegments.length > 0) {
             try {
-                String lastSegment = URLEncoder.encode(foo1[foo1.length - 1], StandardCharsets.UTF_8.toString());
+                String lastSegment = URLEncoder.encode(pathSegments[pathSegments.length - 1], StandardCharsets.UTF_8.toString());
                 lastSegment = lastSegment.replace("+", "%20");
                 lastSegment = lastSegment.replace(" ", "%20");
-                foo2 += lastSegment;
+                encodedPath += lastSegment;
             }
             catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -438,7 +438,7 @@ public class MenuActivity extends FragmentActivity implements
 
         // This local shadows the static urlString, so download links are built on
         // App.main_site_url and not on the update base.
-        String urlString = App.main_site_url + foo2;
+        String urlString = App.main_site_url + encodedPath;
 
         Uri webpage = Uri.parse(urlString);
 
