@@ -294,7 +294,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 					public boolean onMarkerClick(final Marker marker) {
 						
 				        // A second tap on an open marker closes its window. Returning true stops
-				        // the default camera move and info window; showMarketInfoWindow opens it
+				        // the default camera move and info window; showMarkerInfoWindow opens it
 				        // instead, once the logo has loaded or failed.
 				        if (marker.isInfoWindowShown()) {
 				            marker.hideInfoWindow();
@@ -332,7 +332,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 				
 							        @Override
 							        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-								        showMarketInfoWindow(marker);
+								        showMarkerInfoWindow(marker);
 							        }
 				
 							        @Override
@@ -344,7 +344,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 								        
 								        // The window opens on completion, and on failure without
 								        // the logo; a cancelled load leaves it closed.
-								        showMarketInfoWindow(marker);
+								        showMarkerInfoWindow(marker);
 							        }
 				
 							        @Override
@@ -356,7 +356,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 				        	{
 				        	   logo.setImageResource(R.drawable.no_image);
 							   logo.setScaleType(ImageView.ScaleType.CENTER);
-							   showMarketInfoWindow(marker);
+							   showMarkerInfoWindow(marker);
 				        	}
 				        }
 				        
@@ -412,7 +412,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	 * Показать всплывающий информационный блок для маркера
 	 * @param marker
 	 */
-	private void showMarketInfoWindow(Marker marker)
+	private void showMarkerInfoWindow(Marker marker)
 	{
 		 // center map view to marker
 		 Projection projection = maps.get(0).getProjection();
