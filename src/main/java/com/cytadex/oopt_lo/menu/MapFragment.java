@@ -162,7 +162,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             activity.showTabWidget();
         }
         
-        View view2 = view;
         // Computed before the list is replaced. It is true on the first map or after
         // updateInstance cleared the list, and it gates the one-time setup below.
         Boolean is_new_map = false;
@@ -218,7 +217,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	     if(is_new_map)
 	     {
 	     // отодвигаем кнопку локации от блока камеры
-	     View locationButton = ((View) view2.findViewById(Integer.parseInt("1")).
+	     View locationButton = ((View) view.findViewById(Integer.parseInt("1")).
                   getParent()).findViewById(Integer.parseInt("2"));
 	     // Size and margins are raw pixels: an 80x80 button, 20 px from the right and bottom
 	     // edges.
