@@ -202,9 +202,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	    // Either location permission is enough for the my-location layer. The flag is never reset,
 	    // and it also decides whether the relocated button is visible.
 	    if (ActivityCompat.checkSelfPermission(applicationContext,
-	            "android.permission.ACCESS_FINE_LOCATION")
+	            android.Manifest.permission.ACCESS_FINE_LOCATION)
 	            == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(applicationContext,
-		                "android.permission.ACCESS_COARSE_LOCATION")
+		                android.Manifest.permission.ACCESS_COARSE_LOCATION)
 		                == PackageManager.PERMISSION_GRANTED)
 	    {
 	    	isLocationEnable = true;
