@@ -24,11 +24,11 @@ public class ArFragment extends Fragment {
     private Button arButton;
     private TextView textInfo;
 
-    private String text1 =
+    private String supportedText =
             "Дополненная реальность позволяет удобнее ориентироваться на маршруте.\n\n" +
                     "Просто наводите камеру на маркеры, представленные на экологических маршрутах, " +
                     "затем следуйте указателям, либо смотрите материалы.";
-    private String text2 =
+    private String unsupportedText =
             "Функционал дополненной реальности (AR) недоступен на Вашем устройстве.\n" +
                     "Минимально поддерживаемая версия Андроид 7.0\n\n" +
                     "Полный перечень поддерживаемых устройств Вы найдете на странице\n" +
@@ -46,7 +46,7 @@ public class ArFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Boolean isSupported = checkIsSupportedDevice();
-        String infoText = isSupported ? text1 : text2;
+        String infoText = isSupported ? supportedText : unsupportedText;
 
         // Views are found through the host activity rather than this fragment's view, so this
         // relies on the layout inflated in onCreateView already being attached.
