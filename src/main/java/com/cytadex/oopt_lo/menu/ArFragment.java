@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytadex.oopt_lo.R;
 import com.cytadex.oopt_lo.ar.AugmentedImageActivity;
+import com.cytadex.oopt_lo.ar.AugmentedImageFragment;
 
 /**
  * Class provides a Augmented reality activity to view
@@ -83,7 +84,7 @@ public class ArFragment extends Fragment {
                         .getGlEsVersion();
         // The OpenGL ES version string is parsed as a number. For example, "3.2" gives 3.2 and
         // counts as supported, while "2.0" does not.
-        if (Double.parseDouble(openGlVersionString) < 3.0) {
+        if (Double.parseDouble(openGlVersionString) < AugmentedImageFragment.MIN_OPENGL_VERSION) {
             return false;
         }
 
