@@ -59,7 +59,7 @@ public class WebViewActivity extends FragmentActivity {
 
         String contentToDisplay = "";
 
-        App appA = (App)App.getAppContext();
+        App app = (App)App.getAppContext();
 
         if(sType.equals("contacts")) {
             pageTitle.setText("Контакты");
@@ -68,7 +68,7 @@ public class WebViewActivity extends FragmentActivity {
             contentToDisplay = htmlHeader +
                     htmlStyle +
                     htmlStyleWhite +
-                    appA.dbh.getTypicalPagesStringContent("kontaktyi") +
+                    app.dbh.getTypicalPagesStringContent("kontaktyi") +
                     htmlEnd;
 
             mimeType = "text/html";
