@@ -226,7 +226,7 @@ public class SlideShowFragment extends Fragment {
 		final Dialog dlg = new Dialog(getActivity());
 		// This must come before setContentView, or the dialog throws.
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater infalter = (LayoutInflater)
+		LayoutInflater infalter =
 			getActivity().getLayoutInflater();
 		View v = infalter.inflate(R.layout.dialog_location_info, null);
 		v.setMinimumWidth(dpToPx(300));
