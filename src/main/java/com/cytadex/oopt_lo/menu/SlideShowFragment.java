@@ -226,9 +226,9 @@ public class SlideShowFragment extends Fragment {
 		final Dialog dlg = new Dialog(getActivity());
 		// This must come before setContentView, or the dialog throws.
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater infalter =
+		LayoutInflater inflater =
 			getActivity().getLayoutInflater();
-		View v = infalter.inflate(R.layout.dialog_location_info, null);
+		View v = inflater.inflate(R.layout.dialog_location_info, null);
 		v.setMinimumWidth(dpToPx(300));
 	    v.setMinimumHeight(dpToPx(100));
 		dlg.setContentView(v);
