@@ -33,8 +33,7 @@ public class OoptListFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.oopt_list_view, container, false);
-		return v;
+		return inflater.inflate(R.layout.oopt_list_view, container, false);
 	}
 	
 	@Override

@@ -18,8 +18,7 @@ public class TabMap extends BaseContainerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i("Refresh", "Tab_Map");
-		View rootView = inflater.inflate(R.layout.container_fragment, null);
-	return rootView;
+		return inflater.inflate(R.layout.container_fragment, null);
 }
 
 	@Override

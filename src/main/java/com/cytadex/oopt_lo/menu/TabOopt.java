@@ -16,8 +16,7 @@ public class TabOopt extends BaseContainerFragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View rootView = inflater.inflate(R.layout.container_fragment, null);
-			return rootView;
+			return inflater.inflate(R.layout.container_fragment, null);
 		}
 
 		@Override
