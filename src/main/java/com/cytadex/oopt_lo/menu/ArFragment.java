@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytadex.oopt_lo.R;
 import com.cytadex.oopt_lo.ar.AugmentedImageActivity;
+import com.cytadex.oopt_lo.ar.AugmentedImageFragment;
 
 /**
  * Class provides a Augmented reality activity to view
@@ -24,11 +25,11 @@ public class ArFragment extends Fragment {
     private Button arButton;
     private TextView textInfo;
 
-    private String text1 =
+    private String supportedText =
             "Дополненная реальность позволяет удобнее ориентироваться на маршруте.\n\n" +
                     "Просто наводите камеру на маркеры, представленные на экологических маршрутах, " +
                     "затем следуйте указателям, либо смотрите материалы.";
-    private String text2 =
+    private String unsupportedText =
             "Функционал дополненной реальности (AR) недоступен на Вашем устройстве.\n" +
                     "Минимально поддерживаемая версия Андроид 7.0\n\n" +
                     "Полный перечень поддерживаемых устройств Вы найдете на странице\n" +
@@ -46,7 +47,7 @@ public class ArFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Boolean isSupported = checkIsSupportedDevice();
-        String infoText = isSupported ? text1 : text2;
+        String infoText = isSupported ? supportedText : unsupportedText;
 
         // Views are found through the host activity rather than this fragment's view, so this
         // relies on the layout inflated in onCreateView already being attached.
@@ -83,7 +84,7 @@ public class ArFragment extends Fragment {
                         .getGlEsVersion();
         // The OpenGL ES version string is parsed as a number. For example, "3.2" gives 3.2 and
         // counts as supported, while "2.0" does not.
-        if (Double.parseDouble(openGlVersionString) < 3.0) {
+        if (Double.parseDouble(openGlVersionString) < AugmentedImageFragment.MIN_OPENGL_VERSION) {
             return false;
         }
 

@@ -162,7 +162,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             activity.showTabWidget();
         }
         
-        View view2 = view;
         // Computed before the list is replaced. It is true on the first map or after
         // updateInstance cleared the list, and it gates the one-time setup below.
         Boolean is_new_map = false;
@@ -203,9 +202,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	    // Either location permission is enough for the my-location layer. The flag is never reset,
 	    // and it also decides whether the relocated button is visible.
 	    if (ActivityCompat.checkSelfPermission(applicationContext,
-	            "android.permission.ACCESS_FINE_LOCATION")
+	            android.Manifest.permission.ACCESS_FINE_LOCATION)
 	            == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(applicationContext,
-		                "android.permission.ACCESS_COARSE_LOCATION")
+		                android.Manifest.permission.ACCESS_COARSE_LOCATION)
 		                == PackageManager.PERMISSION_GRANTED)
 	    {
 	    	isLocationEnable = true;
@@ -218,7 +217,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	     if(is_new_map)
 	     {
 	     // отодвигаем кнопку локации от блока камеры
-	     View locationButton = ((View) view2.findViewById(Integer.parseInt("1")).
+	     View locationButton = ((View) view.findViewById(Integer.parseInt("1")).
                   getParent()).findViewById(Integer.parseInt("2"));
 	     // Size and margins are raw pixels: an 80x80 button, 20 px from the right and bottom
 	     // edges.
@@ -294,7 +293,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 					public boolean onMarkerClick(final Marker marker) {
 						
 				        // A second tap on an open marker closes its window. Returning true stops
-				        // the default camera move and info window; showMarketInfoWindow opens it
+				        // the default camera move and info window; showMarkerInfoWindow opens it
 				        // instead, once the logo has loaded or failed.
 				        if (marker.isInfoWindowShown()) {
 				            marker.hideInfoWindow();
@@ -332,7 +331,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 				
 							        @Override
 							        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-								        showMarketInfoWindow(marker);
+								        showMarkerInfoWindow(marker);
 							        }
 				
 							        @Override
@@ -344,7 +343,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 								        
 								        // The window opens on completion, and on failure without
 								        // the logo; a cancelled load leaves it closed.
-								        showMarketInfoWindow(marker);
+								        showMarkerInfoWindow(marker);
 							        }
 				
 							        @Override
@@ -356,7 +355,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 				        	{
 				        	   logo.setImageResource(R.drawable.no_image);
 							   logo.setScaleType(ImageView.ScaleType.CENTER);
-							   showMarketInfoWindow(marker);
+							   showMarkerInfoWindow(marker);
 				        	}
 				        }
 				        
@@ -412,7 +411,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 	 * Показать всплывающий информационный блок для маркера
 	 * @param marker
 	 */
-	private void showMarketInfoWindow(Marker marker)
+	private void showMarkerInfoWindow(Marker marker)
 	{
 		 // center map view to marker
 		 Projection projection = maps.get(0).getProjection();
