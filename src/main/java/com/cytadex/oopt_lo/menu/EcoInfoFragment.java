@@ -212,11 +212,11 @@ public class EcoInfoFragment extends Fragment {
     private void writeToFile(String data, Context context, String fileName) {
         // Save the HTML content to a file
         try {
-            FileOutputStream fos1 = new FileOutputStream(new File(fileName));
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos1);
+            FileOutputStream fos = new FileOutputStream(new File(fileName));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
             outputStreamWriter.write(data);
             outputStreamWriter.close();
-            fos1.close();
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Exception", "File write failed: " + e.toString());
@@ -424,12 +424,12 @@ public class EcoInfoFragment extends Fragment {
         otherRoutesArrayList = ((App) App.getAppContext()).dbh.getEkoRouteOtherRoutes(this.ecoRoute.id);
         int otherRoutesCount = otherRoutesArrayList.size();
 
-        int scroll = View.GONE;
+        int visibility = View.GONE;
         if (otherRoutesCount > 0)
-            scroll = View.VISIBLE;
+            visibility = View.VISIBLE;
 
         LinearLayout layoutEcoOtherRoutes = (LinearLayout) getActivity().findViewById(R.id.layoutEcoOtherRoutes);
-        layoutEcoOtherRoutes.setVisibility(scroll);
+        layoutEcoOtherRoutes.setVisibility(visibility);
 
         if (otherRoutesArrayList.size() > 0) {
             RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.ecoOtherRoutesRecyclerView);
@@ -451,12 +451,12 @@ public class EcoInfoFragment extends Fragment {
         downloadsArrayList = ((App) App.getAppContext()).dbh.getDownloadsForEco(this.ecoRoute.id);
         int downloadsCount = downloadsArrayList.size();
 
-        int scroll = View.GONE;
+        int visibility = View.GONE;
         if (downloadsCount > 0)
-            scroll = View.VISIBLE;
+            visibility = View.VISIBLE;
 
         LinearLayout layoutEcoDownloads = (LinearLayout) getActivity().findViewById(R.id.layoutEcoDownloads);
-        layoutEcoDownloads.setVisibility(scroll);
+        layoutEcoDownloads.setVisibility(visibility);
 
         if (downloadsArrayList.size() > 0) {
             ListView downloadListView = (ListView) getActivity().findViewById(R.id.ecoDownloadListView);
@@ -484,11 +484,11 @@ public class EcoInfoFragment extends Fragment {
         // empty result hides the section.
         List<AudioFile> filtredAudiosArrayList = audiosArrayList.stream().filter(audioFile -> (audioFile.eco_route_id == ecoRoute.id)).sorted(Comparator.comparing(AudioFile::getOrder)).collect(Collectors.toList());
 
-        int scroll = View.GONE;
-        if (filtredAudiosArrayList.size() > 0) scroll = View.VISIBLE;
+        int visibility = View.GONE;
+        if (filtredAudiosArrayList.size() > 0) visibility = View.VISIBLE;
 
         LinearLayout layoutEcoAudios = (LinearLayout) getActivity().findViewById(R.id.layoutEcoAudios);
-        layoutEcoAudios.setVisibility(scroll);
+        layoutEcoAudios.setVisibility(visibility);
 
         if (filtredAudiosArrayList.size() > 0) {
             ListView audioListView = (ListView) getActivity().findViewById(R.id.ecoAudioListView);
