@@ -152,8 +152,6 @@ public class EcoInfoFragment extends Fragment {
 
         tools = new Tools(this.getContext());
 
-        int ecoID = this.ecoRoute.id;
-
         // Формирование списка фотографий
         pagerImages = ecoRoute.getPhotoImages();
 
@@ -286,8 +284,7 @@ public class EcoInfoFragment extends Fragment {
     public int dpToPx(int dp) {
         Context context = getActivity().getBaseContext();
         Resources r = context.getResources();
-        int px = Math.round(dp * r.getDisplayMetrics().density);
-        return px;
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 
     //Настройка деталей ЭКО-троп --------------------------------------------------------------------------------------------------------------------------------
@@ -478,7 +475,6 @@ public class EcoInfoFragment extends Fragment {
 
     // Настройка аудио-гидов
     private void setupAudios() {
-        App app = (App) App.getAppContext();
         audiosArrayList = this.ecoRoute.getAudiosArrayList();
         // Keeps only the audio files that belong to this route and orders them by getOrder. An
         // empty result hides the section.
@@ -512,7 +508,6 @@ public class EcoInfoFragment extends Fragment {
 
     // Настройка отображения точек маршрута
     private void setupRoutesPoint() {
-        App app = (App) App.getAppContext();
         LatLng startPoint = this.ecoRoute.start_point;
         // A zero latitude or zero longitude counts as "no start point" and hides the section.
         Boolean emptyStartPoint = (startPoint.latitude == 0.0D || startPoint.longitude == 0.0D);
