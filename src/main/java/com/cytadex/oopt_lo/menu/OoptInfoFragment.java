@@ -330,9 +330,9 @@ public class OoptInfoFragment extends Fragment{
 
     /**
      * Gives the list a fixed height so it can sit inside the outer ScrollView without scrolling
-     * itself. rowDecrease is in dp and is added as given.
+     * itself. extraListHeight is in dp and is added as given.
      */
-    public void setListViewHeightBasedOnChildren(ListView listView, LinearLayout layout, int itemHeight, int rowDecrease, int layoutPadding) {
+    public void setListViewHeightBasedOnChildren(ListView listView, LinearLayout layout, int itemHeight, int extraListHeight, int layoutPadding) {
         ListAdapter listAdapter = listView.getAdapter();
         // Without an adapter there is nothing to count, so sizes are left as they are.
         if (listAdapter == null) return;
@@ -351,7 +351,7 @@ public class OoptInfoFragment extends Fragment{
         Log.e("DM", "totalHeight: " + String.valueOf(totalHeight));
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = (int) ((totalHeight * displayDensity) + (rowDecrease * displayDensity));
+        params.height = (int) ((totalHeight * displayDensity) + (extraListHeight * displayDensity));
         Log.e("DM", "params.height: " + String.valueOf(params.height));
         listView.setLayoutParams(params);
         listView.requestLayout();
