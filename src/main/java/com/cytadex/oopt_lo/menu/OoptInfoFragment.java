@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class OoptInfoFragment extends Fragment{
         });
         dlg.setCancelable(true);
         // A transparent window background leaves only the inflated layout visible.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dlg.show();
     }
 
