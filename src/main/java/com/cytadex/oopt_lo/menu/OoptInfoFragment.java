@@ -266,8 +266,7 @@ public class OoptInfoFragment extends Fragment{
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getActivity().getBaseContext().getResources().getDisplayMetrics();
         // At density 2, 300 dp becomes 600 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     // Setup eco routes
