@@ -132,8 +132,7 @@ public class FireFragment extends Fragment implements LocationListener
                     @Override
                     public View getInfoWindow(Marker marker) {
                         // Returning a whole window here means getInfoContents is not consulted.
-                        View v = getActivity().getLayoutInflater().inflate(R.layout.fire_marker_view, null);
-                        return v;
+                        return getActivity().getLayoutInflater().inflate(R.layout.fire_marker_view, null);
                     }
 
                     @Override
