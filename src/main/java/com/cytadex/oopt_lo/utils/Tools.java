@@ -114,8 +114,8 @@ public class Tools {
         // Builds the folder tree under getFilesDir(). mkdirs also creates parents and does nothing
         // if a folder exists. writeToFile(byte[], String, String) writes into html/, so this must
         // run first.
-        File cw = context.getFilesDir();
-        File htmlStorage = new File(cw.getPath() + "/html");
+        File filesDir = context.getFilesDir();
+        File htmlStorage = new File(filesDir.getPath() + "/html");
         htmlStorage.mkdirs();
 
         File indexDir = new File(htmlStorage.getPath() + "/index");
@@ -139,19 +139,19 @@ public class Tools {
         File loginDir = new File(htmlStorage.getPath() + "/loginImages");
         loginDir.mkdirs();
 
-        File oopt = new File(cw.getPath() + "/ooptImages");
+        File oopt = new File(filesDir.getPath() + "/ooptImages");
         oopt.mkdirs();
 
-        File eco = new File(cw.getPath() + "/ecoImages");
+        File eco = new File(filesDir.getPath() + "/ecoImages");
         eco.mkdirs();
     }
 
     public static void testFileExists(DataFile localFile, String folderName){
         // Rewrites the file when it is missing or its length differs from localFile.data. A
         // same-size file with other content is kept.
-        File cw = context.getFilesDir();
+        File filesDir = context.getFilesDir();
 
-        File imagesDir = new File(cw.getPath() + "/" + folderName);
+        File imagesDir = new File(filesDir.getPath() + "/" + folderName);
         File imageFile = new File(imagesDir.getPath()+ "/" + localFile.name);
 
         Boolean doesNotExist = !imageFile.exists();
@@ -389,8 +389,8 @@ public class Tools {
         }
 
 
-        File htmlStorage = context.getFilesDir();
-        File htmlDir = new File(htmlStorage.getPath() + "/html");
+        File filesDir = context.getFilesDir();
+        File htmlDir = new File(filesDir.getPath() + "/html");
         File htmlFile = new File(htmlDir.getPath() + "/" +  name + "." + fileFormat);
 
         try (FileOutputStream fOut = new FileOutputStream(htmlFile)) {
