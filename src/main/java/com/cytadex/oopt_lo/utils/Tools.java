@@ -415,24 +415,24 @@ public class Tools {
         // Picks a drawable by the text before the first dot of the last path segment, so
         // a/b/parkovka.png gives parkovka. Unknown keys return R.drawable.pin_1, and a null name
         // throws NullPointerException.
-        String res = null;
-        String[] splittedStr = name.split("/");
+        String key = null;
+        String[] pathParts = name.split("/");
         // Only a name made of slashes alone gives an empty array. An empty name yields one empty
         // string, which falls to default.
-        if (splittedStr.length == 0) {
+        if (pathParts.length == 0) {
             return R.drawable.pin_1;
         }
 
-        String[] splittedStr1 = splittedStr[splittedStr.length - 1].split("\\.");
-        if (splittedStr1.length == 0) {
+        String[] nameParts = pathParts[pathParts.length - 1].split("\\.");
+        if (nameParts.length == 0) {
             return R.drawable.pin_1;
         }
 
-        res = splittedStr1[0];
+        key = nameParts[0];
 
         int resource = R.drawable.pin_1;
 
-        switch (res) {
+        switch (key) {
             case "anshlag":
                 resource = R.drawable.anshlag;
                 break;
@@ -644,17 +644,17 @@ public class Tools {
 
         // Uses the same key extraction as getIconResOnMapFromKmlName. Returns the label from
         // mapOfIconNames, or null when the key is absent or no Tools has been constructed.
-        String[] splittedStr = name.split("/");
-        if (splittedStr.length == 0) {
+        String[] pathParts = name.split("/");
+        if (pathParts.length == 0) {
             return null;
         }
 
-        String[] splittedStr1 = splittedStr[splittedStr.length - 1].split("\\.");
-        if (splittedStr1.length == 0) {
+        String[] nameParts = pathParts[pathParts.length - 1].split("\\.");
+        if (nameParts.length == 0) {
             return null;
         }
 
-        String key = splittedStr1[0];
+        String key = nameParts[0];
         String result = null;
 
         if (mapOfIconNames.containsKey(key)) {
