@@ -353,11 +353,10 @@ public class Tools {
 
 
         Resources res = context.getResources();
-        Uri resUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + res.getResourcePackageName(resId)
                 + '/' + res.getResourceTypeName(resId)
                 + '/' + res.getResourceEntryName(resId) );
-        return resUri;
     }
 
 
@@ -407,8 +406,7 @@ public class Tools {
     public static int dpToPx(int dp) {
         Resources r = context.getResources();
         // Scales by density. At density 2, 10 dp gives 20 px.
-        float px = Math.round(dp * r.getDisplayMetrics().density);
-        return (int)px;
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 
     public static int getIconResOnMapFromKmlName(String name) {
