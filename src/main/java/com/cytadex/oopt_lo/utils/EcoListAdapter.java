@@ -118,16 +118,16 @@ public class EcoListAdapter extends BaseAdapter implements Filterable {
 	            String filterString = constraint.toString().toLowerCase();
 	            
 	            for(int i = 0; i < allEcos.size(); i++){
-	            	EcoRoute eoco = allEcos.get(i);
+	            	EcoRoute eco = allEcos.get(i);
 	            	
 	            	// The else-if chain adds each route at most once, even when several fields
 	            	// match.
-	            	if(eoco.name.toLowerCase().contains(filterString.toString().toLowerCase()))
-	            		results.add(eoco);
-	            	else if(eoco.full_name.toLowerCase().contains(filterString.toString().toLowerCase()))
-	            		results.add(eoco);
-	            	else if(eoco.ecoType().toLowerCase().contains(filterString.toString().toLowerCase()))
-	            		results.add(eoco);
+	            	if(eco.name.toLowerCase().contains(filterString.toString().toLowerCase()))
+	            		results.add(eco);
+	            	else if(eco.full_name.toLowerCase().contains(filterString.toString().toLowerCase()))
+	            		results.add(eco);
+	            	else if(eco.ecoType().toLowerCase().contains(filterString.toString().toLowerCase()))
+	            		results.add(eco);
 	            }
 	            
 	            oReturn.count = results.size();
