@@ -33,8 +33,7 @@ public class EcoOtherRoutesRecyclerAdapter extends RecyclerView.Adapter {
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.other_route_layout, parent, false);
-		MyViewHolder holder = new MyViewHolder(v);
-		return holder;
+		return new MyViewHolder(v);
 	}
 
 	@Override
