@@ -48,11 +48,11 @@ public class RoundPageChangeListener implements ViewPager.OnPageChangeListener {
         // The count comes from the pager's own adapter. With 5 pages, index 0 jumps to 3 and index
         // 4 jumps to 1.
         int countOfPages = mViewPager.getAdapter().getCount();
-        int thePreLastIndex = countOfPages - 1;
+        int lastIndex = countOfPages - 1;
 
         if (position == 0)
             mViewPager.setCurrentItem( countOfPages - 2, false);
-        else if (position == thePreLastIndex)
+        else if (position == lastIndex)
         {
             mViewPager.setCurrentItem(1, false);
         }
