@@ -101,19 +101,19 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
      * so any part outside width by height is cut off. Each square flag paints one quadrant opaque
      * before masking.
      */
-    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, int pixels, int width, int height, boolean squareTL, boolean squareTR, boolean squareBL, boolean squareBR) {
+    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, int cornerRadiusDp, int width, int height, boolean squareTL, boolean squareTR, boolean squareBL, boolean squareBR) {
 
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        // With a density of 2.0, a pixels value of 10 gives a 20-pixel corner radius.
+        // With a density of 2.0, a cornerRadiusDp of 10 gives a 20-pixel corner radius.
         float densityMultiplier = context.getResources().getDisplayMetrics().density;
 
         final int color = 0xff424242;
         final Paint paint = new Paint();
 
         RectF rectF = new RectF(new Rect(0, 0, width, height));
-        float roundPx = pixels * densityMultiplier;
+        float roundPx = cornerRadiusDp * densityMultiplier;
 
         paint.setAntiAlias(true);
         // Starts fully transparent, so only the painted mask decides which pixels survive.
