@@ -121,8 +121,6 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         paint.setColor(color);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
-        final int srcBottom = height;
-        
         // draw rectangles over the corners we want to be square (y grows downwards)
         if (squareTL ){
             canvas.drawRect(0, 0, width/2, height/2, paint);
@@ -131,10 +129,10 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
             canvas.drawRect(width/2, 0, width, height/2, paint);
         }
         if (squareBL ){
-            canvas.drawRect(0, height/2, width/2, srcBottom, paint);
+            canvas.drawRect(0, height/2, width/2, height, paint);
         }
         if (squareBR ){
-            canvas.drawRect(width/2, height/2, width, srcBottom, paint);
+            canvas.drawRect(width/2, height/2, width, height, paint);
         }
 
         //draw bitmap
