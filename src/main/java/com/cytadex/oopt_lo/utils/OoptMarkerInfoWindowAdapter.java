@@ -3,6 +3,7 @@ package com.cytadex.oopt_lo.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -161,7 +162,7 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         // configure paint
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
 
         // configure rectangle for embedding
         final Rect rect = new Rect(0, 0, width, height);
