@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class OoptInfoFragment extends Fragment{
         });
         dlg.setCancelable(true);
         // A transparent window background leaves only the inflated layout visible.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dlg.show();
     }
 
@@ -265,8 +266,7 @@ public class OoptInfoFragment extends Fragment{
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getActivity().getBaseContext().getResources().getDisplayMetrics();
         // At density 2, 300 dp becomes 600 px.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     // Setup eco routes
@@ -330,9 +330,9 @@ public class OoptInfoFragment extends Fragment{
 
     /**
      * Gives the list a fixed height so it can sit inside the outer ScrollView without scrolling
-     * itself. rowDecrease is in dp and is added as given.
+     * itself. extraListHeight is in dp and is added as given.
      */
-    public void setListViewHeightBasedOnChildren(ListView listView, LinearLayout layout, int itemHeight, int rowDecrease, int layoutPadding) {
+    public void setListViewHeightBasedOnChildren(ListView listView, LinearLayout layout, int itemHeight, int extraListHeight, int layoutPadding) {
         ListAdapter listAdapter = listView.getAdapter();
         // Without an adapter there is nothing to count, so sizes are left as they are.
         if (listAdapter == null) return;
@@ -351,7 +351,7 @@ public class OoptInfoFragment extends Fragment{
         Log.e("DM", "totalHeight: " + String.valueOf(totalHeight));
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = (int) ((totalHeight * displayDensity) + (rowDecrease * displayDensity));
+        params.height = (int) ((totalHeight * displayDensity) + (extraListHeight * displayDensity));
         Log.e("DM", "params.height: " + String.valueOf(params.height));
         listView.setLayoutParams(params);
         listView.requestLayout();

@@ -3,6 +3,7 @@ package com.cytadex.oopt_lo.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -101,19 +102,19 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
      * so any part outside width by height is cut off. Each square flag paints one quadrant opaque
      * before masking.
      */
-    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, int pixels, int width, int height, boolean squareTL, boolean squareTR, boolean squareBL, boolean squareBR) {
+    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, int cornerRadiusDp, int width, int height, boolean squareTL, boolean squareTR, boolean squareBL, boolean squareBR) {
 
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        // With a density of 2.0, a pixels value of 10 gives a 20-pixel corner radius.
+        // With a density of 2.0, a cornerRadiusDp of 10 gives a 20-pixel corner radius.
         float densityMultiplier = context.getResources().getDisplayMetrics().density;
 
         final int color = 0xff424242;
         final Paint paint = new Paint();
 
         RectF rectF = new RectF(new Rect(0, 0, width, height));
-        float roundPx = pixels * densityMultiplier;
+        float roundPx = cornerRadiusDp * densityMultiplier;
 
         paint.setAntiAlias(true);
         // Starts fully transparent, so only the painted mask decides which pixels survive.
@@ -121,8 +122,6 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         paint.setColor(color);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
-        final int srcBottom = height;
-        
         // draw rectangles over the corners we want to be square (y grows downwards)
         if (squareTL ){
             canvas.drawRect(0, 0, width/2, height/2, paint);
@@ -131,10 +130,10 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
             canvas.drawRect(width/2, 0, width, height/2, paint);
         }
         if (squareBL ){
-            canvas.drawRect(0, height/2, width/2, srcBottom, paint);
+            canvas.drawRect(0, height/2, width/2, height, paint);
         }
         if (squareBR ){
-            canvas.drawRect(width/2, height/2, width, srcBottom, paint);
+            canvas.drawRect(width/2, height/2, width, height, paint);
         }
 
         //draw bitmap
@@ -163,7 +162,7 @@ public class OoptMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
         // configure paint
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
 
         // configure rectangle for embedding
         final Rect rect = new Rect(0, 0, width, height);

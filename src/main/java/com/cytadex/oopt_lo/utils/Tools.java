@@ -114,8 +114,8 @@ public class Tools {
         // Builds the folder tree under getFilesDir(). mkdirs also creates parents and does nothing
         // if a folder exists. writeToFile(byte[], String, String) writes into html/, so this must
         // run first.
-        File cw = context.getFilesDir();
-        File htmlStorage = new File(cw.getPath() + "/html");
+        File filesDir = context.getFilesDir();
+        File htmlStorage = new File(filesDir.getPath() + "/html");
         htmlStorage.mkdirs();
 
         File indexDir = new File(htmlStorage.getPath() + "/index");
@@ -139,19 +139,19 @@ public class Tools {
         File loginDir = new File(htmlStorage.getPath() + "/loginImages");
         loginDir.mkdirs();
 
-        File oopt = new File(cw.getPath() + "/ooptImages");
+        File oopt = new File(filesDir.getPath() + "/ooptImages");
         oopt.mkdirs();
 
-        File eco = new File(cw.getPath() + "/ecoImages");
+        File eco = new File(filesDir.getPath() + "/ecoImages");
         eco.mkdirs();
     }
 
     public static void testFileExists(DataFile localFile, String folderName){
         // Rewrites the file when it is missing or its length differs from localFile.data. A
         // same-size file with other content is kept.
-        File cw = context.getFilesDir();
+        File filesDir = context.getFilesDir();
 
-        File imagesDir = new File(cw.getPath() + "/" + folderName);
+        File imagesDir = new File(filesDir.getPath() + "/" + folderName);
         File imageFile = new File(imagesDir.getPath()+ "/" + localFile.name);
 
         Boolean doesNotExist = !imageFile.exists();
@@ -353,11 +353,10 @@ public class Tools {
 
 
         Resources res = context.getResources();
-        Uri resUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + res.getResourcePackageName(resId)
                 + '/' + res.getResourceTypeName(resId)
                 + '/' + res.getResourceEntryName(resId) );
-        return resUri;
     }
 
 
@@ -389,8 +388,8 @@ public class Tools {
         }
 
 
-        File htmlStorage = context.getFilesDir();
-        File htmlDir = new File(htmlStorage.getPath() + "/html");
+        File filesDir = context.getFilesDir();
+        File htmlDir = new File(filesDir.getPath() + "/html");
         File htmlFile = new File(htmlDir.getPath() + "/" +  name + "." + fileFormat);
 
         try (FileOutputStream fOut = new FileOutputStream(htmlFile)) {
@@ -407,32 +406,31 @@ public class Tools {
     public static int dpToPx(int dp) {
         Resources r = context.getResources();
         // Scales by density. At density 2, 10 dp gives 20 px.
-        float px = Math.round(dp * r.getDisplayMetrics().density);
-        return (int)px;
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 
     public static int getIconResOnMapFromKmlName(String name) {
         // Picks a drawable by the text before the first dot of the last path segment, so
         // a/b/parkovka.png gives parkovka. Unknown keys return R.drawable.pin_1, and a null name
         // throws NullPointerException.
-        String res = null;
-        String[] splittedStr = name.split("/");
+        String key = null;
+        String[] pathParts = name.split("/");
         // Only a name made of slashes alone gives an empty array. An empty name yields one empty
         // string, which falls to default.
-        if (splittedStr.length == 0) {
+        if (pathParts.length == 0) {
             return R.drawable.pin_1;
         }
 
-        String[] splittedStr1 = splittedStr[splittedStr.length - 1].split("\\.");
-        if (splittedStr1.length == 0) {
+        String[] nameParts = pathParts[pathParts.length - 1].split("\\.");
+        if (nameParts.length == 0) {
             return R.drawable.pin_1;
         }
 
-        res = splittedStr1[0];
+        key = nameParts[0];
 
         int resource = R.drawable.pin_1;
 
-        switch (res) {
+        switch (key) {
             case "anshlag":
                 resource = R.drawable.anshlag;
                 break;
@@ -644,17 +642,17 @@ public class Tools {
 
         // Uses the same key extraction as getIconResOnMapFromKmlName. Returns the label from
         // mapOfIconNames, or null when the key is absent or no Tools has been constructed.
-        String[] splittedStr = name.split("/");
-        if (splittedStr.length == 0) {
+        String[] pathParts = name.split("/");
+        if (pathParts.length == 0) {
             return null;
         }
 
-        String[] splittedStr1 = splittedStr[splittedStr.length - 1].split("\\.");
-        if (splittedStr1.length == 0) {
+        String[] nameParts = pathParts[pathParts.length - 1].split("\\.");
+        if (nameParts.length == 0) {
             return null;
         }
 
-        String key = splittedStr1[0];
+        String key = nameParts[0];
         String result = null;
 
         if (mapOfIconNames.containsKey(key)) {
