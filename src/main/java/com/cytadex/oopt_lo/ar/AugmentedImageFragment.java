@@ -86,7 +86,7 @@ public class AugmentedImageFragment extends ArFragment {
     filter.setTargetFps(EnumSet.of(CameraConfig.TargetFps.TARGET_FPS_30));
     filter.setDepthSensorUsage(EnumSet.of(CameraConfig.DepthSensorUsage.DO_NOT_USE));
     // Uses the first supported camera config that runs at 30 fps without the depth sensor.
-    CameraConfig cameraConfig = (CameraConfig) (session.getSupportedCameraConfigs(filter).toArray(new CameraConfig[0]))[0];
+    CameraConfig cameraConfig = session.getSupportedCameraConfigs(filter).toArray(new CameraConfig[0])[0];
     session.setCameraConfig(cameraConfig);
     return config;
   }
