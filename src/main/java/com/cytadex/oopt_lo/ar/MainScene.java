@@ -152,12 +152,12 @@ public class MainScene{
     }
 
     /**
-     * When isBoolean is false, nothing happens. Otherwise it creates one MainInfoNode and one
+     * When show is false, nothing happens. Otherwise it creates one MainInfoNode and one
      * PictogramNode per available type under the panel's node. The panel's node already exists
      * before its renderable loads.
      */
-    private void showInfoNodes(Boolean isBoolean, float width){
-        if (isBoolean) {
+    private void showInfoNodes(Boolean show, float width){
+        if (show) {
 
             infoNodeWorld.setParent(anchorNode);
             infoNodeWorld.setRenderable(infoNodeRenderableWorld);
@@ -179,8 +179,8 @@ public class MainScene{
         }
     }
 
-    private void showArrowNodes(Boolean isBoolean, float width){
-        if (isBoolean) {
+    private void showArrowNodes(Boolean show, float width){
+        if (show) {
 
             arrowNodeWorld.setParent(anchorNode);
             arrowNodeWorld.setRenderable(arrowNodeRenderableWorld);
@@ -200,8 +200,8 @@ public class MainScene{
         }
     }
 
-    private void showArrowInfoNodes(Boolean isBoolean, float width){
-        if (isBoolean) {
+    private void showArrowInfoNodes(Boolean show, float width){
+        if (show) {
 
             arrowNodeInfoWorld.setParent(anchorNode);
             arrowNodeInfoWorld.setRenderable(arrowNodeInfoRenderableWorld);
