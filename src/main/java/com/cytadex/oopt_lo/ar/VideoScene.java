@@ -108,11 +108,11 @@ public class VideoScene {
         }
     }
 
-    private void showVideoNode(Boolean augmentedImage, AugmentedImage augmentImage) {
-        if(augmentedImage){
+    private void showVideoNode(Boolean show, AugmentedImage augmentedImage) {
+        if(show){
             // 16:9 video aspect ratio
-            float virtualWidth = augmentImage.getExtentZ() * 1.7777778f;
-            float virtualHeight = augmentImage.getExtentZ();
+            float virtualWidth = augmentedImage.getExtentZ() * 1.7777778f;
+            float virtualHeight = augmentedImage.getExtentZ();
 
             float modelLocalScaleX = virtualWidth * 2;
             float modelLocalScaleY = virtualHeight * 2;
