@@ -73,11 +73,11 @@ public class ArrowNode {
         setArrowLocalScale(arrow, augmentImageWidth);
     }
 
-    private void setArrowLocalScale(Node anchorNode, float augmentImageWidth) {
+    private void setArrowLocalScale(Node arrow, float augmentImageWidth) {
         // The final local scale is 400 times the image width. For example, a width of 0.1 gives
         // 40.
         float scale = 4.0f;
-        anchorNode.setLocalScale(new Vector3(augmentImageWidth * scale,
+        arrow.setLocalScale(new Vector3(augmentImageWidth * scale,
                 augmentImageWidth * scale,
                 augmentImageWidth * scale));
     }
