@@ -138,7 +138,7 @@ public class ArrowInfoNode {
      Устанавливаем позицию информационной метки вокруг картинки, в зависимости от
      угла к точке.
      */
-    private void setArrowInfoPosition(Node arrowInfo, float angle, float augmentImageWidth) {
+    private void setArrowInfoPosition(Node infoNode, float angle, float augmentImageWidth) {
         // The label sits on an ellipse. With a width of 10 the radius is 57, the X semi-axis 62.7
         // and the Z semi-axis 79.8. Angle 0 gives (0, -79.8) and angle 90 gives (62.7, 0).
         float radius = augmentImageWidth * 5.7f;
@@ -156,7 +156,7 @@ public class ArrowInfoNode {
         // the shift is 5 + (-33) = -28.
         float yOffset = setDeltas(angle, augmentImageWidth) + setYDeltas(angle, augmentImageWidth);
         float localY = augmentImageWidth * 5.0f - yScale;
-        arrowInfo.setLocalPosition(new Vector3(localX + yOffset, localY, localZ));
+        infoNode.setLocalPosition(new Vector3(localX + yOffset, localY, localZ));
         Quaternion.axisAngle(new Vector3(1.0f, 0.0f, 0.0f), 320);
     }
 
