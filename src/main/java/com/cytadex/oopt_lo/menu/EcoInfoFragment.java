@@ -152,6 +152,8 @@ public class EcoInfoFragment extends Fragment {
 
         tools = new Tools(this.getContext());
 
+        int ecoID = this.ecoRoute.id;
+
         // Формирование списка фотографий
         pagerImages = ecoRoute.getPhotoImages();
 
@@ -475,6 +477,7 @@ public class EcoInfoFragment extends Fragment {
 
     // Настройка аудио-гидов
     private void setupAudios() {
+        App app = (App) App.getAppContext();
         audiosArrayList = this.ecoRoute.getAudiosArrayList();
         // Keeps only the audio files that belong to this route and orders them by getOrder. An
         // empty result hides the section.
@@ -508,6 +511,7 @@ public class EcoInfoFragment extends Fragment {
 
     // Настройка отображения точек маршрута
     private void setupRoutesPoint() {
+        App app = (App) App.getAppContext();
         LatLng startPoint = this.ecoRoute.start_point;
         // A zero latitude or zero longitude counts as "no start point" and hides the section.
         Boolean emptyStartPoint = (startPoint.latitude == 0.0D || startPoint.longitude == 0.0D);
